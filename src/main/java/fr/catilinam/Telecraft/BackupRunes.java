@@ -178,11 +178,10 @@ public class BackupRunes {
 		    						@Override
 		    						public void run()
 		                            {
-		    							// RUNE_ID is compared with entity UUIDs here, whereas
-		    							// CheckRunesBlocs compares it with the item's stored
-		    							// runeid.
+		    							// RUNE_ID is the old rune's runeid, as CheckRunesBlocs
+		    							// compares it.
 		    							for (Entity en : currentWorld.getEntities()) {
-		    								if ( en.getUniqueId().toString().equals(rune_ID)) 
+		    								if (en instanceof Item && rune_ID != null && rune_ID.equals(((Item) en).getItemStack().getItemMeta().getPersistentDataContainer().get(plugin.stMetas.runeid, PersistentDataType.STRING))) 
 		    						     {
 		    						     en.remove();
 		    							plugin.getServer().getConsoleSender().sendMessage(ChatColor.YELLOW+"[INFO][TeleCraft] old rune removed.");
@@ -226,7 +225,8 @@ public class BackupRunes {
 		    						public void run()
 		                            {
 		    							try {
-		    							currentSection.set("RUNE_ID", rune.getUniqueId().toString());
+		    							currentSection.set("RUNE_ID", rune.getItemStack().getItemMeta().getPersistentDataContainer().get(plugin.stMetas.runeid, PersistentDataType.STRING));
+		    							yml.save(BackupFile);
 		    							plugin.getServer().getConsoleSender().sendMessage(ChatColor.YELLOW+"[INFO][TeleCraft] new rune saved.");}
 		    							catch (Exception e) {
 		    								rune.remove();
@@ -245,8 +245,7 @@ public class BackupRunes {
 	    	}
 	    }
 	    
-	    // This save runs before the delayed tasks have run, so any RUNE_ID they set later is only
-	    // in memory and is not written by this call.
+	    // The delayed tasks save again once they have set the new RUNE_ID.
 	    try
 	    {
 	      yml.save(BackupFile);

@@ -532,7 +532,7 @@ public class StrangeBlock {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_VoodooInHandTeleport));
                 } else if (runeInHand == 6 && plugin.conf.ATR_EnableDeathRune && player.hasPermission("telecraft.player.deathrune.use")) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_DeathruneInHandTeleport));
-                } else if (runeInHand == 9 && plugin.conf.ATR_EnableDeathRune && player.hasPermission("telecraft.player.bedrune.use")) {
+                } else if (runeInHand == 9 && plugin.conf.ATR_EnableBedRune && player.hasPermission("telecraft.player.bedrune.use")) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_BedRuneInHandTeleport));
                 }
                 // The lambda needs an effectively final copy of silentMode.
