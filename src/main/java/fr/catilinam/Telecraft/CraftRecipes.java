@@ -250,6 +250,7 @@ public class CraftRecipes {
         ItemStack item;
 
         item= new ItemStack(Material.TIPPED_ARROW);
+        plugin.stRune.StrangeRuneSetMeta(item,"StrangeArrow");
 
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.conf.NAME_StrangeArrow));

@@ -8,6 +8,7 @@ import java.util.UUID;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.TreeSpecies;
@@ -20,6 +21,7 @@ import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Minecart;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.minecart.ExplosiveMinecart;
@@ -38,6 +40,7 @@ import org.bukkit.event.block.BlockPhysicsEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
+import org.bukkit.event.entity.AreaEffectCloudApplyEvent;
 import org.bukkit.event.entity.EntityChangeBlockEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -56,6 +59,7 @@ import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryMoveItemEvent;
 import org.bukkit.event.inventory.InventoryPickupItemEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerFishEvent;
@@ -64,12 +68,17 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerPickupArrowEvent;
 import org.bukkit.event.vehicle.VehicleCreateEvent;
 import org.bukkit.event.vehicle.VehicleMoveEvent;
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.metadata.MetadataValue;
+import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.potion.PotionEffectType;
 
@@ -789,6 +798,86 @@ public class StrangeEvent implements Listener {
 				ItemStack rune = p.getInventory().getItemInMainHand();
 				ItemStack[] VirtualRuneChest = p.getOpenInventory().getTopInventory().getContents();
 				plugin.stChest.RunChestInv(rune, VirtualRuneChest, p);
+			}
+		}
+	}
+
+	// Crafting carries the rune's memory: a Strange Block takes the centre rune's place, a copy the bound rune's
+	@EventHandler
+	public final void CraftMemory(PrepareItemCraftEvent e) {
+		Recipe recipe = e.getRecipe();
+		CraftingInventory inv = e.getInventory();
+		if (!(recipe instanceof ShapedRecipe || recipe instanceof ShapelessRecipe) || inv.getResult() == null) {
+			return;
+		}
+		NamespacedKey key = recipe instanceof ShapedRecipe ? ((ShapedRecipe) recipe).getKey()
+				: ((ShapelessRecipe) recipe).getKey();
+		ItemStack[] matrix = inv.getMatrix();
+
+		if (key.equals(new NamespacedKey(plugin, "strange_block"))) {
+			ItemStack centre = matrix.length == 9 ? matrix[4] : null;
+			if (plugin.stU.RuneHaveMemory(centre) != 2) {
+				inv.setResult(null);
+				return;
+			}
+			ItemStack result = inv.getResult().clone();
+			ItemMeta meta = result.getItemMeta();
+			ItemMeta from = centre.getItemMeta();
+			copyPlace(from.getPersistentDataContainer(), meta.getPersistentDataContainer());
+			meta.setLore(from.getLore());
+			String runeId = from.getPersistentDataContainer().get(plugin.stMetas.runeid, PersistentDataType.STRING);
+			if (runeId != null) {
+				meta.getPersistentDataContainer().set(plugin.stMetas.runeid, PersistentDataType.STRING, runeId);
+			}
+			// custom names are shown over the block by spawnStrangeblocItem
+			if (from.hasDisplayName() && !from.getDisplayName()
+					.equals(ChatColor.translateAlternateColorCodes('&', plugin.conf.NAME_StrangeRune))) {
+				meta.setDisplayName(from.getDisplayName());
+			}
+			result.setItemMeta(meta);
+			inv.setResult(result);
+		} else if (key.equals(new NamespacedKey(plugin, "strange_rune_copy"))) {
+			for (ItemStack ingredient : matrix) {
+				if (plugin.stU.RuneHaveMemory(ingredient) == 2) {
+					ItemStack result = inv.getResult().clone();
+					ItemMeta meta = result.getItemMeta();
+					copyPlace(ingredient.getItemMeta().getPersistentDataContainer(), meta.getPersistentDataContainer());
+					meta.setLore(ingredient.getItemMeta().getLore());
+					meta.getPersistentDataContainer().set(plugin.stMetas.hasMemory, PersistentDataType.INTEGER, 2);
+					meta.getPersistentDataContainer().set(plugin.stMetas.runeid, PersistentDataType.STRING,
+							plugin.stU.genUUID());
+					result.setItemMeta(meta);
+					inv.setResult(result);
+					return;
+				}
+			}
+		}
+	}
+
+	// Place (coords, world) of a bound rune or a return cloud
+	private void copyPlace(PersistentDataContainer src, PersistentDataContainer dst) {
+		dst.set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, src.get(plugin.stMetas.coordsX, PersistentDataType.DOUBLE));
+		dst.set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, src.get(plugin.stMetas.coordsY, PersistentDataType.DOUBLE));
+		dst.set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, src.get(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE));
+		dst.set(plugin.stMetas.coordworld, PersistentDataType.STRING,
+				src.get(plugin.stMetas.coordworld, PersistentDataType.STRING));
+	}
+
+	// Return cloud of a strange block (StrangeUtils.CloudPortalReturn): sends who it applies to back
+	@EventHandler
+	public final void ReturnCloud(AreaEffectCloudApplyEvent e) {
+		PersistentDataContainer way = e.getEntity().getPersistentDataContainer();
+		// RuneBlocEvent's decorative cloud carries no way back
+		if (!way.has(plugin.stMetas.coordworld, PersistentDataType.STRING)) {
+			return;
+		}
+		ItemMeta wayMeta = new ItemStack(plugin.conf.ATR_RuneMaterial).getItemMeta();
+		copyPlace(way, wayMeta.getPersistentDataContainer());
+		for (LivingEntity target : new ArrayList<LivingEntity>(e.getAffectedEntities())) {
+			// under nausea: just arrived, not sent back yet
+			if (!target.hasPotionEffect(PotionEffectType.CONFUSION)) {
+				plugin.stU.EntityTeleport(target instanceof Player ? (Player) target : null, target, wayMeta, false, 0,
+						false);
 			}
 		}
 	}

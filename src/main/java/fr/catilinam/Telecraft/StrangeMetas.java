@@ -20,6 +20,7 @@ public class StrangeMetas {
 	public final NamespacedKey powered;
 	public final NamespacedKey isWaiting;
 	public final NamespacedKey linked;
+	public final NamespacedKey chestContent;
 
 	public StrangeMetas(Telecraft instance) {
 		runeid = new NamespacedKey(instance, "runeid");
@@ -35,5 +36,6 @@ public class StrangeMetas {
 		powered = new NamespacedKey(instance, "powered");
 		isWaiting = new NamespacedKey(instance, "isWaiting");
 		linked = new NamespacedKey(instance, "linked");
+		chestContent = new NamespacedKey(instance, "chestContent");
 	}
 }

@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API / server host: wood kinds, written for this plug-in's calls.
+package org.bukkit;
+
+public enum TreeSpecies { GENERIC, REDWOOD, BIRCH, JUNGLE, ACACIA, DARK_OAK }

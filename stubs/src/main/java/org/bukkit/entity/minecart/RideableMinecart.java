@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API / server host: a kind of minecart, written for this plug-in's calls.
+package org.bukkit.entity.minecart;
+
+import org.bukkit.entity.Minecart;
+
+public interface RideableMinecart extends Minecart {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API / server host: a player placing a block, written for this plug-in's calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+    private final BlockState replaced;
+    private final Block against;
+    private final ItemStack itemInHand;
+    private final Player player;
+    private final EquipmentSlot hand;
+    private boolean cancel;
+
+    public BlockPlaceEvent(Block placed, BlockState replaced, Block against, ItemStack itemInHand, Player player,
+            boolean canBuild, EquipmentSlot hand) {
+        super(placed);
+        this.replaced = replaced; this.against = against; this.itemInHand = itemInHand;
+        this.player = player; this.hand = hand;
+    }
+
+    public Player getPlayer() { return player; }
+    public BlockState getBlockReplacedState() { return replaced; }
+    public Block getBlockAgainst() { return against; }
+    public ItemStack getItemInHand() { return itemInHand; }
+    public EquipmentSlot getHand() { return hand; }
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+}

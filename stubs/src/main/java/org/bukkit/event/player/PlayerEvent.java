@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API / server host: the base of player events, written for this plug-in's calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    protected Player player;
+    public PlayerEvent(Player who) { this.player = who; }
+    public final Player getPlayer() { return player; }
+}

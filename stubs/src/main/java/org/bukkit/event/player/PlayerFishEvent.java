@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API / server host: a player fishing, written for this plug-in's calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.FishHook;
+import org.bukkit.entity.Player;
+
+public class PlayerFishEvent extends CancellablePlayerEvent {
+    private final Entity entity;
+    private final FishHook hookEntity;
+    private final State state;
+
+    public PlayerFishEvent(Player player, Entity entity, FishHook hookEntity, State state) {
+        super(player);
+        this.entity = entity; this.hookEntity = hookEntity; this.state = state;
+    }
+
+    public Entity getCaught() { return entity; }
+    public FishHook getHook() { return hookEntity; }
+    public State getState() { return state; }
+
+    public enum State { FISHING, CAUGHT_FISH, CAUGHT_ENTITY, IN_GROUND, FAILED_ATTEMPT, REEL_IN, BITE }
+}

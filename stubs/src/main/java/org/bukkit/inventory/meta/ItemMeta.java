@@ -1,0 +1,79 @@
+// Stand-in for the Bukkit API / server host: the meta data of an item stack, written for this plug-in's calls.
+package org.bukkit.inventory.meta;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.persistence.PersistentDataHolder;
+
+public class ItemMeta implements Serializable, Cloneable, PersistentDataHolder {
+    private String displayName, localizedName;
+    private ArrayList<String> lore;
+    private Integer customModelData;
+    private HashSet<ItemFlag> flags = new HashSet<>();
+    private LinkedHashMap<Enchantment, Integer> enchants = new LinkedHashMap<>();
+    private PersistentDataContainer data = new PersistentDataContainer();
+
+    public String getDisplayName() { return displayName == null ? "" : displayName; }
+    public void setDisplayName(String name) { displayName = name == null || name.isEmpty() ? null : name; }
+    public boolean hasDisplayName() { return displayName != null; }
+    public String getLocalizedName() { return localizedName == null ? "" : localizedName; }
+    public void setLocalizedName(String name) { localizedName = name == null || name.isEmpty() ? null : name; }
+    public boolean hasLocalizedName() { return localizedName != null; }
+    public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
+    public void setLore(List<String> lines) { lore = lines == null || lines.isEmpty() ? null : new ArrayList<>(lines); }
+    public boolean hasLore() { return lore != null; }
+    public boolean hasCustomModelData() { return customModelData != null; }
+    public void setCustomModelData(Integer data) { customModelData = data; }
+
+    public int getCustomModelData() {
+        if (customModelData == null) throw new IllegalStateException("We don't have CustomModelData! Check hasCustomModelData first!");
+        return customModelData;
+    }
+
+    public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
+    public Set<ItemFlag> getItemFlags() { return new HashSet<>(flags); }
+    public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
+
+    public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+        return !Objects.equals(enchants.put(ench, level), level);
+    }
+
+    public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
+    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
+    public PersistentDataContainer getPersistentDataContainer() { return data; }
+
+    public boolean isEmpty() {
+        return displayName == null && localizedName == null && lore == null && customModelData == null && flags.isEmpty()
+            && enchants.isEmpty() && data.isEmpty();
+    }
+
+    @Override public ItemMeta clone() {
+        try {
+            ItemMeta m = (ItemMeta) super.clone();
+            m.lore = lore == null ? null : new ArrayList<>(lore);
+            m.flags = new HashSet<>(flags);
+            m.enchants = new LinkedHashMap<>(enchants);
+            m.data = data.copy();
+            return m;
+        } catch (CloneNotSupportedException e) { throw new Error(e); }
+    }
+
+    private List<Object> fields() { return List.of(String.valueOf(displayName), String.valueOf(localizedName), String.valueOf(lore), String.valueOf(customModelData), flags, enchants, data); }
+
+    @Override public boolean equals(Object o) { return o instanceof ItemMeta m && m.fields().equals(fields()); }
+    @Override public int hashCode() { return fields().hashCode(); }
+
+    @Override public String toString() {
+        return "UNSPECIFIC_META:{display-name=" + displayName + ", loc-name=" + localizedName + ", lore=" + lore
+            + ", custom-model-data=" + customModelData + ", ItemFlags=" + flags + ", enchants=" + enchants + ", PublicBukkitValues=" + data + "}";
+    }
+}

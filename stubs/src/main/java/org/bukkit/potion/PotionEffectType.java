@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API / server host: potion effect kinds, written for this plug-in's calls.
+package org.bukkit.potion;
+
+public enum PotionEffectType {
+    BLINDNESS, CONFUSION, LUCK, SLOW, SPEED;
+
+    public String getName() { return name(); }
+}
