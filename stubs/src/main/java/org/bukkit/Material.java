@@ -19,7 +19,7 @@ public enum Material {
     REDSTONE("r"), EMERALD("m"), DIAMOND("m"), IRON_INGOT("m"), GOLD_INGOT("m"), BONE("m"), ENDER_EYE("m"),
     ENDER_PEARL("m6"), SNOWBALL("m6"), GHAST_TEAR("w"), POTION("w1"), SPLASH_POTION("w1"), LINGERING_POTION("w1"),
     ARROW("c"), TIPPED_ARROW("c"), BOW("c1"), DIAMOND_SWORD("c1"), TOTEM_OF_UNDYING("c1"), COMPASS("o"),
-    BREAD("f"), MINECART("t1"), OAK_BOAT("t1"), SPRUCE_BOAT("t1"), BIRCH_BOAT("t1"), JUNGLE_BOAT("t1"),
+    BREAD("f"), WATER_BUCKET("t1"), MINECART("t1"), OAK_BOAT("t1"), SPRUCE_BOAT("t1"), BIRCH_BOAT("t1"), JUNGLE_BOAT("t1"),
     ACACIA_BOAT("t1"), DARK_OAK_BOAT("t1");
 
     private final String code;

@@ -106,7 +106,7 @@ public class World {
 
     public Entity spawnEntity(Location l, EntityType type) {
         Entity e = StandInEntity.create(type, l.clone());
-        addEntity(e);
+        if (!e.isDead()) addEntity(e);
         return e;
     }
 
@@ -114,5 +114,5 @@ public class World {
     public void spawnParticle(Particle particle, Location l, int count) { particles.add(particle); }
     public void strikeLightningEffect(Location l) { lightnings.add(l.clone()); }
 
-    @Override public String toString() { return "CraftWorld{name=" + name + "}"; }
+    @Override public String toString() { return "World{name=" + name + "}"; }
 }

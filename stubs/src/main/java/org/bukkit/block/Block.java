@@ -42,7 +42,7 @@ public class Block implements Metadatable {
 
     @Override public boolean equals(Object o) { return o instanceof Block b && b.world == world && b.x == x && b.y == y && b.z == z; }
     @Override public int hashCode() { return ((world.hashCode() * 31 + x) * 31 + y) * 31 + z; }
-    @Override public String toString() { return "CraftBlock{pos=BlockPosition{x=" + x + ", y=" + y + ", z=" + z + "},type=" + getType() + "}"; }
+    @Override public String toString() { return "Block{x=" + x + ",y=" + y + ",z=" + z + ",type=" + getType() + "}"; }
 
     private class State implements BlockState {
         final Material type = Block.this.getType();
