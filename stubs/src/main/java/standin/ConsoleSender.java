@@ -25,7 +25,7 @@ public class ConsoleSender implements ConsoleCommandSender {
     public String getName() { return "CONSOLE"; }
     public boolean hasPermission(String name) { return true; }
     public boolean isOp() { return true; }
-    public void setOp(boolean value) { throw new UnsupportedOperationException("Cannot change operator status of server console"); }
+    public void setOp(boolean value) { throw new UnsupportedOperationException("the console is no operator"); }
     public Server getServer() { return server; }
 
     public static synchronized Logger logger(String name) {

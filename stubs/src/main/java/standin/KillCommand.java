@@ -19,7 +19,7 @@ public final class KillCommand {
 
     public static boolean run(Server server, CommandSender sender, String[] args) {
         if (!sender.hasPermission("minecraft.command.kill")) {
-            sender.sendMessage("Unknown or incomplete command, see below for error");
+            sender.sendMessage("Usage: /kill <targets>");
             return false;
         }
         List<Entity> targets = select(server, sender, args.length == 0 ? "@s" : String.join(" ", args));

@@ -114,7 +114,7 @@ public abstract class StandInEntity implements Entity {
     }
 
     @Override public boolean isOp() { return false; }
-    @Override public void setOp(boolean value) { throw new UnsupportedOperationException("Cannot change operator status of an entity"); }
+    @Override public void setOp(boolean value) { throw new UnsupportedOperationException("an entity is no operator"); }
 
     @Override public boolean hasPermission(String node) {
         String d = Bukkit.getServer().getPluginManager().permissionDefault(node);

@@ -31,7 +31,7 @@ public abstract class StandInLiving extends StandInEntity implements LivingEntit
     @Override public double getHealth() { return health; }
 
     @Override public void setHealth(double h) {
-        if (h < 0 || h > maxHealth.getValue()) throw new IllegalArgumentException("Health must be between 0 and " + maxHealth.getValue() + "(" + h + ")");
+        if (h < 0 || h > maxHealth.getValue()) throw new IllegalArgumentException("health " + h + " out of 0.." + maxHealth.getValue());
         health = h;
         if (h == 0) die();
     }

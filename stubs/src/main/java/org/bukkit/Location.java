@@ -37,7 +37,7 @@ public class Location implements Cloneable {
     public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
 
     public double distanceSquared(Location o) {
-        if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
+        if (o.world != world) throw new IllegalArgumentException("locations in two worlds");
         return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
     }
 

@@ -76,7 +76,7 @@ public class Server {
     public boolean addRecipe(Recipe recipe) {
         NamespacedKey key = ((Keyed) recipe).getKey();
         for (Recipe r : recipes) {
-            if (((Keyed) r).getKey().equals(key)) throw new IllegalStateException("Duplicate recipe ignored with ID " + key);
+            if (((Keyed) r).getKey().equals(key)) throw new IllegalStateException("recipe key already registered: " + key);
         }
         return recipes.add(recipe);
     }
@@ -90,7 +90,7 @@ public class Server {
     }
 
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        if (size % 9 != 0 || size <= 0 || size > 54) throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
+        if (size % 9 != 0 || size <= 0 || size > 54) throw new IllegalArgumentException("inventory size " + size + " is not 9, 18, ... 54");
         return new Inventory(owner, InventoryType.CHEST, size, title);
     }
 
@@ -105,8 +105,8 @@ public class Server {
         try {
             return cmd.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
         } catch (RuntimeException e) {
-            logger.log(Level.SEVERE, "Unhandled exception executing command '" + commandLine + "' in plugin " + cmd.getPlugin().getName(), e);
-            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
+            logger.log(Level.SEVERE, "command /" + commandLine + " failed", e);
+            sender.sendMessage(ChatColor.RED + "The command failed.");
             return false;
         }
     }

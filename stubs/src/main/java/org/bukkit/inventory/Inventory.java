@@ -38,7 +38,7 @@ public class Inventory {
     public ItemStack[] getContents() { return items.clone(); }
 
     public void setContents(ItemStack[] contents) {
-        if (contents.length > items.length) throw new IllegalArgumentException("Invalid inventory size; expected " + items.length + " or less");
+        if (contents.length > items.length) throw new IllegalArgumentException("more than " + items.length + " stacks");
         for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
     }
 

@@ -27,7 +27,7 @@ public class PlayerInventory extends Inventory {
     public int getHeldItemSlot() { return held; }
 
     public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
+        if (slot < 0 || slot > 8) throw new IllegalArgumentException("held slot " + slot);
         held = slot;
     }
 }

@@ -17,7 +17,7 @@ public interface RecipeChoice {
         public MaterialChoice(Material... choices) { this(Arrays.asList(choices)); }
 
         public MaterialChoice(List<Material> choices) {
-            if (choices.isEmpty()) throw new IllegalArgumentException("Must have at least one choice");
+            if (choices.isEmpty()) throw new IllegalArgumentException("no choice");
             for (Material m : choices) if (m == null || m.isAir()) throw new IllegalArgumentException("Invalid choice " + m);
             this.choices = new ArrayList<>(choices);
         }

@@ -15,17 +15,17 @@ public class ShapedRecipe implements Recipe, Keyed {
     private String group = "";
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        if (result == null || result.getType().isAir()) throw new IllegalArgumentException("Recipe must have non-AIR result.");
+        if (result == null || result.getType().isAir()) throw new IllegalArgumentException("AIR result");
         this.key = key;
         this.output = result.clone();
     }
 
     public ShapedRecipe shape(String... shape) {
-        if (shape == null || shape.length < 1 || shape.length > 3) throw new IllegalArgumentException("Crafting recipes should be 1, 2 or 3 rows, not " + (shape == null ? 0 : shape.length));
+        if (shape == null || shape.length < 1 || shape.length > 3) throw new IllegalArgumentException("a shape has 1 to 3 rows");
         int width = shape[0].length();
         Map<Character, RecipeChoice> kept = new LinkedHashMap<>();
         for (String row : shape) {
-            if (row == null || row.length() < 1 || row.length() > 3 || row.length() != width) throw new IllegalArgumentException("Crafting rows should be 1, 2, or 3 characters, all of the same length");
+            if (row == null || row.length() < 1 || row.length() > 3 || row.length() != width) throw new IllegalArgumentException("shape rows of 1 to 3 letters, all as long");
             for (char c : row.toCharArray()) kept.put(c, ingredients.get(c));
         }
         rows = shape.clone();
@@ -36,7 +36,7 @@ public class ShapedRecipe implements Recipe, Keyed {
     public ShapedRecipe setIngredient(char key, Material ingredient) { return setIngredient(key, new RecipeChoice.MaterialChoice(ingredient)); }
 
     public ShapedRecipe setIngredient(char key, RecipeChoice ingredient) {
-        if (!ingredients.containsKey(key)) throw new IllegalArgumentException("Symbol does not appear in the shape: " + key);
+        if (!ingredients.containsKey(key)) throw new IllegalArgumentException("not in the shape: " + key);
         ingredients.put(key, ingredient);
         return this;
     }

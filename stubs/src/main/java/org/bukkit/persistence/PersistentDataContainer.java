@@ -11,7 +11,7 @@ public class PersistentDataContainer implements Serializable {
     private final LinkedHashMap<NamespacedKey, Object> values = new LinkedHashMap<>();
 
     public <T, Z> void set(NamespacedKey key, PersistentDataType<T, Z> type, Z value) {
-        if (value == null) throw new IllegalArgumentException("The provided value cannot be null");
+        if (value == null) throw new IllegalArgumentException("null value");
         values.put(key, value);
     }
 

@@ -34,14 +34,14 @@ public class PluginManager {
     public PluginManager(Server server) { this.server = server; }
 
     public void registerEvents(Listener listener, Plugin plugin) {
-        if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");
+        if (!plugin.isEnabled()) throw new IllegalStateException("listener from a disabled plug-in: " + listener);
         Set<Method> methods = new LinkedHashSet<>(List.of(listener.getClass().getMethods()));
         methods.addAll(List.of(listener.getClass().getDeclaredMethods()));
         for (Method m : methods) {
             EventHandler info = m.getAnnotation(EventHandler.class);
             if (info == null || m.isBridge() || m.isSynthetic()) continue;
             if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                plugin.getLogger().severe("Attempted to register an invalid EventHandler method signature \"" + m + "\"");
+                plugin.getLogger().severe("not an event handler: " + m);
                 continue;
             }
             m.setAccessible(true);
@@ -59,7 +59,7 @@ public class PluginManager {
                 h.method.invoke(h.listener, event);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 Throwable cause = e instanceof InvocationTargetException ite ? ite.getCause() : e;
-                server.getLogger().log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + h.plugin.getDescription().getFullName(), cause);
+                server.getLogger().log(Level.SEVERE, event.getEventName() + " failed in " + h.plugin.getDescription().getFullName(), cause);
             }
         }
     }
@@ -68,7 +68,7 @@ public class PluginManager {
         pluginsDir.mkdirs();
         Map<?, ?> yaml;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
-            if (in == null) throw new IllegalArgumentException("Jar does not contain plugin.yml");
+            if (in == null) throw new IllegalArgumentException("no plugin.yml");
             yaml = new Yaml().load(in);
         }
         PluginDescriptionFile description = new PluginDescriptionFile(yaml);
@@ -99,7 +99,7 @@ public class PluginManager {
         try {
             ((JavaPlugin) plugin).setEnabled(true);
         } catch (Throwable e) {
-            server.getLogger().log(Level.SEVERE, "Error occurred while enabling " + plugin.getDescription().getFullName() + " (Is it up to date?)", e);
+            server.getLogger().log(Level.SEVERE, "could not enable " + plugin.getDescription().getFullName(), e);
             disablePlugin(plugin);
         }
     }
@@ -110,7 +110,7 @@ public class PluginManager {
         try {
             ((JavaPlugin) plugin).setEnabled(false);
         } catch (Throwable e) {
-            server.getLogger().log(Level.SEVERE, "Error occurred while disabling " + plugin.getDescription().getFullName(), e);
+            server.getLogger().log(Level.SEVERE, "could not disable " + plugin.getDescription().getFullName(), e);
         }
         server.getScheduler().cancelTasks(plugin);
         handlers.removeIf(h -> h.plugin == plugin);

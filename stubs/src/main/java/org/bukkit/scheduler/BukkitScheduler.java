@@ -31,7 +31,7 @@ public class BukkitScheduler {
     private int lastId;
 
     private Task add(Plugin plugin, Runnable task, long delay) {
-        if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
+        if (!plugin.isEnabled()) throw new IllegalStateException("task from a disabled plug-in");
         Task t = new Task(plugin, task, delay);
         pending.add(t);
         return t;

@@ -35,7 +35,7 @@ public class ItemMeta implements Serializable, Cloneable, PersistentDataHolder {
     public void setCustomModelData(Integer data) { customModelData = data; }
 
     public int getCustomModelData() {
-        if (customModelData == null) throw new IllegalStateException("We don't have CustomModelData! Check hasCustomModelData first!");
+        if (customModelData == null) throw new IllegalStateException("no custom model data");
         return customModelData;
     }
 
@@ -73,7 +73,6 @@ public class ItemMeta implements Serializable, Cloneable, PersistentDataHolder {
     @Override public int hashCode() { return fields().hashCode(); }
 
     @Override public String toString() {
-        return "UNSPECIFIC_META:{display-name=" + displayName + ", loc-name=" + localizedName + ", lore=" + lore
-            + ", custom-model-data=" + customModelData + ", ItemFlags=" + flags + ", enchants=" + enchants + ", PublicBukkitValues=" + data + "}";
+        return "ItemMeta" + fields();
     }
 }
