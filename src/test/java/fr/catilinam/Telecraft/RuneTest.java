@@ -18,6 +18,8 @@ import org.bukkit.entity.Item;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -77,7 +79,15 @@ class RuneTest extends PluginTest {
 		assertEquals(5, mem(arrows));
 		assertEquals(8, arrows.getAmount());
 		assertEquals(4, mem(craft("EMERALD")));
-		// no recipe yields ENDER_EYE: getCustomItem not tested
+		ItemStack eye = new ItemStack(Material.ENDER_EYE);
+		ItemMeta eyeMeta = eye.getItemMeta();
+		eyeMeta.setDisplayName("Eye");
+		eye.setItemMeta(eyeMeta);
+		ShapelessRecipe eyeRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "eye"), eye);
+		eyeRecipe.addIngredient(Material.DIAMOND);
+		server.addRecipe(eyeRecipe);
+		assertEquals(eye, new CraftRecipes(plugin).getCustomItem("Eye"));
+		assertNull(new CraftRecipes(plugin).getCustomItem("Ear"));
 
 		server.getPluginManager().disablePlugin(plugin);
 		ShapedRecipe clash = new ShapedRecipe(new NamespacedKey(plugin, "clash"), new ItemStack(Material.DIAMOND));

@@ -11,6 +11,7 @@ import java.util.Locale;
 import org.bukkit.Keyed;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.inventory.ShapedRecipe;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +31,7 @@ class StartTest extends PluginTest {
 				"telecraft:strange_block", "telecraft:strange_rune_forget", "telecraft:strange_arrow",
 				"telecraft:piece_of_rune"), recipeKeys());
 		assertTrue(console().contains("Checking StrangeBlocks for world : world"));
+		assertTrue(fire(new PlayerCommandPreprocessEvent(player, "/kill @e[type=item]")).getMessage().contains("nbt=!"));
 		player.chat("/runesclean");
 		assertTrue(said().contains("0 Corrupted runes deleted."));
 		server.createWorld("nether");

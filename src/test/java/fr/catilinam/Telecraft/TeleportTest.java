@@ -76,7 +76,9 @@ class TeleportTest extends PluginTest {
 		assertEquals(at(50.5, 60.5), go(craft("EMERALD", "-", "-", "BONE")));
 
 		player.setBedSpawnLocation(at(70.5, 80.5));
+		plugin.conf.ATR_EnableDeathRune = false;
 		assertEquals(at(70.5, 80.5), go(craft("EMERALD", "-", "-", "RED_BED")));
+		assertTrue(told(plugin.conf.MSG_BedRuneInHandTeleport));
 
 		Entity cow = world.spawnEntity(at(90.5, 90.5), EntityType.COW);
 		hold(craft("EMERALD", "-", "-", "TOTEM_OF_UNDYING"));
