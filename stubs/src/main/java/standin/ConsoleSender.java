@@ -8,14 +8,10 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import org.bukkit.ChatColor;
-import org.bukkit.Server;
 import org.bukkit.command.ConsoleCommandSender;
 
 public class ConsoleSender implements ConsoleCommandSender {
     public final List<String> messages = new ArrayList<>();
-    private final Server server;
-
-    public ConsoleSender(Server server) { this.server = server; }
 
     public void sendMessage(String message) {
         messages.add(message);
@@ -24,9 +20,6 @@ public class ConsoleSender implements ConsoleCommandSender {
 
     public String getName() { return "CONSOLE"; }
     public boolean hasPermission(String name) { return true; }
-    public boolean isOp() { return true; }
-    public void setOp(boolean value) { throw new UnsupportedOperationException("the console is no operator"); }
-    public Server getServer() { return server; }
 
     public static synchronized Logger logger(String name) {
         Logger l = Logger.getLogger("standin." + name);

@@ -12,13 +12,11 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.entity.AreaEffectCloudApplyEvent;
 import org.bukkit.event.entity.EntityPotionEffectEvent.Cause;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.projectiles.ProjectileSource;
 
 public class StandInCloud extends StandInEntity implements AreaEffectCloud {
-    private int duration = 600, durationOnUse, reapplicationDelay = 20;
+    private int duration = 600, durationOnUse;
     private float radius = 3, radiusPerTick;
     private Particle particle;
-    private ProjectileSource source;
     private final List<PotionEffect> effects = new ArrayList<>();
 
     public StandInCloud(Location loc) { super(EntityType.AREA_EFFECT_CLOUD, loc); }
@@ -26,7 +24,7 @@ public class StandInCloud extends StandInEntity implements AreaEffectCloud {
     @Override protected void onTick() {
         radius += radiusPerTick;
         if (ticksLived >= duration || radius < 0.5f) { remove(); return; }
-        if (effects.isEmpty() || ticksLived % reapplicationDelay != 0) return;
+        if (effects.isEmpty() || ticksLived % 20 != 0) return;
         Location c = getLocation();
         List<LivingEntity> hit = new ArrayList<>();
         for (Entity e : getWorld().getEntities()) {
@@ -39,22 +37,11 @@ public class StandInCloud extends StandInEntity implements AreaEffectCloud {
         duration += durationOnUse;
     }
 
-    @Override public int getDuration() { return duration; }
     @Override public void setDuration(int duration) { this.duration = duration; }
-    @Override public float getRadius() { return radius; }
     @Override public void setRadius(float radius) { this.radius = radius; }
-    @Override public float getRadiusPerTick() { return radiusPerTick; }
     @Override public void setRadiusPerTick(float radiusPerTick) { this.radiusPerTick = radiusPerTick; }
-    @Override public int getDurationOnUse() { return durationOnUse; }
     @Override public void setDurationOnUse(int durationOnUse) { this.durationOnUse = durationOnUse; }
-    @Override public int getReapplicationDelay() { return reapplicationDelay; }
-    @Override public void setReapplicationDelay(int delay) { reapplicationDelay = delay; }
-    @Override public Particle getParticle() { return particle; }
     @Override public void setParticle(Particle particle) { this.particle = particle; }
-    @Override public List<PotionEffect> getCustomEffects() { return new ArrayList<>(effects); }
-    @Override public boolean hasCustomEffects() { return !effects.isEmpty(); }
-    @Override public ProjectileSource getSource() { return source; }
-    @Override public void setSource(ProjectileSource source) { this.source = source; }
 
     @Override public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
         for (PotionEffect p : effects) {

@@ -26,7 +26,7 @@ public abstract class StandInEntity implements Entity {
     private final MetaMap metadata = new MetaMap();
     private String customName;
     private boolean nameVisible, glowing, gravity = true, invulnerable, dead;
-    private Vector velocity = new Vector(0, 0, 0);
+    private Vector velocity;
     protected int ticksLived;
 
     public StandInEntity(EntityType type, Location loc) { this.type = type; this.loc = loc.clone(); }
@@ -37,8 +37,7 @@ public abstract class StandInEntity implements Entity {
             case AREA_EFFECT_CLOUD -> new StandInCloud(loc);
             case FISHING_HOOK -> new StandInArrow.Hook(loc);
             case FALLING_BLOCK -> new Falling(loc);
-            case BOAT, MINECART, MINECART_CHEST, MINECART_FURNACE, MINECART_TNT, MINECART_HOPPER -> StandInVehicle.of(type, loc);
-            case PLAYER, DROPPED_ITEM -> throw new IllegalArgumentException("Cannot spawn an entity for " + type);
+            case MINECART -> new StandInVehicle(loc);
             default -> new StandInCreature(type, loc);
         };
         if (e instanceof Vehicle v && fire(new VehicleCreateEvent(v)).isCancelled()) e.dead = true;
@@ -80,17 +79,13 @@ public abstract class StandInEntity implements Entity {
     @Override public boolean isValid() { return !dead && getWorld().getEntities().contains(this); }
     @Override public String getCustomName() { return customName; }
     @Override public void setCustomName(String name) { customName = name; }
-    @Override public boolean isCustomNameVisible() { return nameVisible; }
     @Override public void setCustomNameVisible(boolean visible) { nameVisible = visible; }
-    @Override public boolean isGlowing() { return glowing; }
     @Override public void setGlowing(boolean glowing) { this.glowing = glowing; }
     @Override public boolean hasGravity() { return gravity; }
     @Override public void setGravity(boolean gravity) { this.gravity = gravity; }
-    @Override public Vector getVelocity() { return new Vector(velocity.getX(), velocity.getY(), velocity.getZ()); }
-    @Override public void setVelocity(Vector v) { velocity = new Vector(v.getX(), v.getY(), v.getZ()); }
+    @Override public void setVelocity(Vector v) { velocity = v; }
     @Override public boolean isInvulnerable() { return invulnerable; }
     @Override public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    @Override public int getTicksLived() { return ticksLived; }
     @Override public void setTicksLived(int ticks) { ticksLived = ticks; }
 
     @Override public List<Entity> getNearbyEntities(double x, double y, double z) {
@@ -113,8 +108,7 @@ public abstract class StandInEntity implements Entity {
         return Character.toUpperCase(n.charAt(0)) + n.substring(1);
     }
 
-    @Override public boolean isOp() { return false; }
-    @Override public void setOp(boolean value) { throw new UnsupportedOperationException("an entity is no operator"); }
+    public boolean isOp() { return false; }
 
     @Override public boolean hasPermission(String node) {
         String d = Bukkit.getServer().getPluginManager().permissionDefault(node);

@@ -9,17 +9,15 @@ import org.bukkit.inventory.ItemStack;
 
 public class StandInItem extends StandInEntity implements Item {
     private ItemStack stack;
-    private int pickupDelay = 10;
+    private int pickupDelay;
 
     public StandInItem(Location loc, ItemStack stack) { super(EntityType.DROPPED_ITEM, loc); this.stack = stack.clone(); }
 
     @Override public ItemStack getItemStack() { return stack; }
     @Override public void setItemStack(ItemStack stack) { this.stack = stack.clone(); }
-    @Override public int getPickupDelay() { return pickupDelay; }
-    @Override public void setPickupDelay(int delay) { pickupDelay = Math.min(delay, Short.MAX_VALUE); }
+    @Override public void setPickupDelay(int delay) { pickupDelay = delay; }
 
     @Override protected void onTick() {
-        if (pickupDelay > 0 && pickupDelay != Short.MAX_VALUE) pickupDelay--;
         if (ticksLived >= 6000) {
             if (fire(new ItemDespawnEvent(this, getLocation())).isCancelled()) ticksLived = 0;
             else remove();

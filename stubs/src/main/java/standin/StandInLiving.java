@@ -4,7 +4,6 @@ package standin;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import org.bukkit.Location;
 import org.bukkit.attribute.Attribute;
@@ -17,7 +16,6 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityPotionEffectEvent;
 import org.bukkit.event.entity.EntityPotionEffectEvent.Action;
 import org.bukkit.event.entity.EntityPotionEffectEvent.Cause;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -45,13 +43,11 @@ public abstract class StandInLiving extends StandInEntity implements LivingEntit
     }
 
     protected void die() {
-        List<ItemStack> drops = new ArrayList<>();
-        fire(new EntityDeathEvent(this, drops));
-        for (ItemStack s : drops) getWorld().dropItem(getLocation(), s);
+        fire(new EntityDeathEvent(this, new ArrayList<>()));
         remove();
     }
 
-    @Override public AttributeInstance getAttribute(Attribute a) { return a == Attribute.GENERIC_MAX_HEALTH ? maxHealth : null; }
+    @Override public AttributeInstance getAttribute(Attribute a) { return maxHealth; }
     @Override public boolean addPotionEffect(PotionEffect effect) { return addEffect(effect, Cause.PLUGIN); }
 
     boolean addEffect(PotionEffect effect, Cause cause) {
@@ -78,5 +74,4 @@ public abstract class StandInLiving extends StandInEntity implements LivingEntit
 
     @Override public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
     @Override public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
-    @Override public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
 }

@@ -43,7 +43,7 @@ public class StandInPlayer extends StandInLiving implements Player {
 
     @Override public String getName() { return name; }
     @Override public boolean isOp() { return op; }
-    @Override public void setOp(boolean value) { op = value; }
+    public void setOp(boolean value) { op = value; }
     public void setPermission(String node, boolean value) { permissions.put(node, value); }
 
     @Override public boolean hasPermission(String node) {
@@ -86,14 +86,12 @@ public class StandInPlayer extends StandInLiving implements Player {
     @Override public InventoryView openInventory(Inventory inv) {
         closeInventory();
         openView = new InventoryView(inv, inventory, this, inv.getTitle());
-        inv.getViewers().add(this);
         return openView;
     }
 
     @Override public void closeInventory() {
         if (openView == null) return;
         fire(new InventoryCloseEvent(openView));
-        openView.getTopInventory().getViewers().remove(this);
         openView = null;
     }
 

@@ -18,6 +18,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FishHook;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Minecart;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockFromToEvent;
@@ -41,6 +42,7 @@ import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerPickupArrowEvent;
+import org.bukkit.event.vehicle.VehicleMoveEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -233,6 +235,11 @@ class ProtectionTest extends PluginTest {
 		assertTrue(fire(new PlayerBucketEmptyEvent(player, block, BlockFace.UP, Material.WATER_BUCKET,
 				new ItemStack(Material.WATER_BUCKET))).isCancelled());
 		assertFalse(world.spawnEntity(rune.getLocation(), EntityType.MINECART).isValid());
+		Minecart cart = (Minecart) world.spawnEntity(at(5.5, 65, 7.5), EntityType.MINECART);
+		cart.teleport(rune.getLocation());
+		fire(new VehicleMoveEvent(cart, at(5.5, 65, 7.5), rune.getLocation()));
+		assertFalse(cart.isValid());
+		assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof Item i && i.getItemStack().getType() == Material.MINECART));
 		FishHook hook = (FishHook) world.spawnEntity(at(5.5, 65, 7.5), EntityType.FISHING_HOOK);
 		assertTrue(fire(new PlayerFishEvent(player, rune, hook, PlayerFishEvent.State.CAUGHT_ENTITY)).isCancelled());
 		assertFalse(hook.isValid());

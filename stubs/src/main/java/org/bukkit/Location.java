@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.Objects;
 import org.bukkit.block.Block;
-import org.bukkit.util.Vector;
 
 public class Location implements Cloneable {
     private World world;
@@ -34,14 +33,11 @@ public class Location implements Cloneable {
     public Chunk getChunk() { return world.getChunkAt(this); }
 
     public Location add(double dx, double dy, double dz) { x += dx; y += dy; z += dz; return this; }
-    public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
 
-    public double distanceSquared(Location o) {
+    public double distance(Location o) {
         if (o.world != world) throw new IllegalArgumentException("locations in two worlds");
-        return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
+        return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
     }
-
-    public double distance(Location o) { return Math.sqrt(distanceSquared(o)); }
 
     @Override public Location clone() {
         try { return (Location) super.clone(); } catch (CloneNotSupportedException e) { throw new Error(e); }

@@ -6,20 +6,17 @@ import org.bukkit.inventory.CreativeCategory;
 // Code: creative category (b d r t m f o c w, or - for none), then B block, S solid, O occluding,
 // I interactable, G gravity, 1 or 6 for stacks of 1 or 16.
 public enum Material {
-    AIR("-B"), STONE("bBSO"), GRASS_BLOCK("bBSO"), DIRT("bBSO"), COBBLESTONE("bBSO"), BEDROCK("bBSO"),
-    OAK_PLANKS("bBSO"), OAK_LOG("bBSO"), SAND("bBSOG"), GRAVEL("bBSOG"), OBSIDIAN("bBSO"), DIAMOND_BLOCK("bBSO"),
-    GLASS("bBS"), SOUL_SAND("bBSO"), WATER("-B"), LAVA("-B"), TORCH("dB"), CRAFTING_TABLE("dBSOI"),
-    FURNACE("dBSOI"), CHEST("dBSI"), BARREL("dBSOI"), ANVIL("dBSIG"), SHULKER_BOX("dBSI1"),
-    WHITE_SHULKER_BOX("dBSI1"), RED_SHULKER_BOX("dBSI1"), HOPPER("rBSI"), TNT("rBSO"), LEVER("rBI"),
-    REDSTONE_WIRE("-BI"), REDSTONE_BLOCK("rBSO"),
+    AIR("-B"), STONE("bBSO"), DIRT("bBSO"), SAND("bBSOG"), GRAVEL("bBSOG"), OBSIDIAN("bBSO"), DIAMOND_BLOCK("bBSO"),
+    GLASS("bBS"), SOUL_SAND("bBSO"), WATER("-B"), LAVA("-B"), CRAFTING_TABLE("dBSOI"), FURNACE("dBSOI"), CHEST("dBSI"),
+    ANVIL("dBSIG"), SHULKER_BOX("dBSI1"), HOPPER("rBSI"), TNT("rBSO"),
     BLACK_BED("dBSI1"), BLUE_BED("dBSI1"), BROWN_BED("dBSI1"), CYAN_BED("dBSI1"), GRAY_BED("dBSI1"),
     GREEN_BED("dBSI1"), LIGHT_BLUE_BED("dBSI1"), LIGHT_GRAY_BED("dBSI1"), LIME_BED("dBSI1"), MAGENTA_BED("dBSI1"),
     ORANGE_BED("dBSI1"), PINK_BED("dBSI1"), PURPLE_BED("dBSI1"), RED_BED("dBSI1"), WHITE_BED("dBSI1"),
     YELLOW_BED("dBSI1"),
     REDSTONE("r"), EMERALD("m"), DIAMOND("m"), IRON_INGOT("m"), GOLD_INGOT("m"), BONE("m"), ENDER_EYE("m"),
-    ENDER_PEARL("m6"), SNOWBALL("m6"), GHAST_TEAR("w"), POTION("w1"), SPLASH_POTION("w1"), LINGERING_POTION("w1"),
-    ARROW("c"), TIPPED_ARROW("c"), BOW("c1"), DIAMOND_SWORD("c1"), TOTEM_OF_UNDYING("c1"), COMPASS("o"),
-    BREAD("f"), WATER_BUCKET("t1"), MINECART("t1"), OAK_BOAT("t1"), SPRUCE_BOAT("t1"), BIRCH_BOAT("t1"), JUNGLE_BOAT("t1"),
+    ENDER_PEARL("m6"), SNOWBALL("m6"), GHAST_TEAR("w"), POTION("w1"), LINGERING_POTION("w1"),
+    ARROW("c"), TIPPED_ARROW("c"), BOW("c1"), TOTEM_OF_UNDYING("c1"), COMPASS("o"),
+WATER_BUCKET("t1"), MINECART("t1"), OAK_BOAT("t1"), SPRUCE_BOAT("t1"), BIRCH_BOAT("t1"), JUNGLE_BOAT("t1"),
     ACACIA_BOAT("t1"), DARK_OAK_BOAT("t1");
 
     private final String code;

@@ -11,9 +11,7 @@ public final class NamespacedKey implements Serializable {
     public NamespacedKey(Plugin plugin, String key) {
         this.namespace = plugin.getName().toLowerCase(Locale.ROOT);
         this.key = key.toLowerCase(Locale.ROOT);
-        if (!this.key.matches("[a-z0-9/._-]+")) throw new IllegalArgumentException("Invalid key: " + key);
     }
-
 
     public String getKey() { return key; }
 

@@ -35,7 +35,7 @@ public class Server {
     private final List<World> worlds = new ArrayList<>();
     private final List<Player> players = new ArrayList<>();
     private final List<Recipe> recipes = new ArrayList<>();
-    private final ConsoleSender console = new ConsoleSender(this);
+    private final ConsoleSender console = new ConsoleSender();
     private final PluginManager pluginManager = new PluginManager(this);
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final Logger logger = standin.ConsoleSender.logger("Server");

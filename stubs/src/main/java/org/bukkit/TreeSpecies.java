@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit API / server host: wood kinds, written for this plug-in's calls.
 package org.bukkit;
 
-public enum TreeSpecies { GENERIC, REDWOOD, BIRCH, JUNGLE, ACACIA, DARK_OAK }
+public enum TreeSpecies { REDWOOD, BIRCH, JUNGLE, ACACIA, DARK_OAK }

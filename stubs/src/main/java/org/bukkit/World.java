@@ -23,7 +23,6 @@ import standin.StandInItem;
 public class World {
     private record Pos(int x, int y, int z) {}
 
-    private final Server server;
     private final String name;
     private final Map<Pos, Material> blocks = new HashMap<>();
     private final Map<Pos, MetaMap> blockMeta = new HashMap<>();
@@ -31,17 +30,13 @@ public class World {
     private final Set<Long> chunks = new HashSet<>();
     private final List<Entity> entities = new ArrayList<>();
     public final List<Sound> sounds = new ArrayList<>();
-    public final List<Particle> particles = new ArrayList<>();
-    public final List<Location> lightnings = new ArrayList<>();
 
     public World(Server server, String name) {
-        this.server = server;
         this.name = name;
         for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) generateChunk(x, z);
     }
 
     public String getName() { return name; }
-    public Server getServer() { return server; }
     public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
@@ -63,9 +58,8 @@ public class World {
 
     public static InventoryType containerType(Material m) {
         if (m == Material.CHEST) return InventoryType.CHEST;
-        if (m == Material.BARREL) return InventoryType.BARREL;
         if (m == Material.HOPPER) return InventoryType.HOPPER;
-        return m.name().endsWith("SHULKER_BOX") ? InventoryType.SHULKER_BOX : null;
+        return m == Material.SHULKER_BOX ? InventoryType.SHULKER_BOX : null;
     }
 
     public Inventory getContainerInventory(int x, int y, int z, InventoryHolder holder) {
@@ -111,8 +105,8 @@ public class World {
     }
 
     public void playSound(Location l, Sound sound, float volume, float pitch) { sounds.add(sound); }
-    public void spawnParticle(Particle particle, Location l, int count) { particles.add(particle); }
-    public void strikeLightningEffect(Location l) { lightnings.add(l.clone()); }
+    public void spawnParticle(Particle particle, Location l, int count) {}
+    public void strikeLightningEffect(Location l) {}
 
     @Override public String toString() { return "World{name=" + name + "}"; }
 }

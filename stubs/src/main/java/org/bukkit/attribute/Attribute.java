@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit API / server host: entity attributes, written for this plug-in's calls.
 package org.bukkit.attribute;
 
-public enum Attribute { GENERIC_MAX_HEALTH, GENERIC_MOVEMENT_SPEED }
+public enum Attribute { GENERIC_MAX_HEALTH }

@@ -2,18 +2,10 @@
 package org.bukkit.attribute;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private final double defaultValue;
-    private final double baseValue;
 
-    public AttributeInstance(Attribute attribute, double defaultValue) {
-        this.attribute = attribute;
-        this.defaultValue = defaultValue;
-        this.baseValue = defaultValue;
-    }
+    public AttributeInstance(Attribute attribute, double defaultValue) { this.defaultValue = defaultValue; }
 
-    public Attribute getAttribute() { return attribute; }
     public double getDefaultValue() { return defaultValue; }
-    public double getBaseValue() { return baseValue; }
-    public double getValue() { return baseValue; }
+    public double getValue() { return defaultValue; }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.block;
 
 import java.util.List;
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -22,10 +21,8 @@ public class Block implements Metadatable {
     public int getY() { return y; }
     public int getZ() { return z; }
     public Location getLocation() { return new Location(world, x, y, z); }
-    public Chunk getChunk() { return world.getChunkAt(x >> 4, z >> 4); }
     public Material getType() { return world.getType(x, y, z); }
     public void setType(Material type) { world.setType(x, y, z, type); }
-    public boolean isEmpty() { return getType().isAir(); }
     public boolean isPassable() { return !getType().isSolid(); }
     public Block getRelative(BlockFace face) { return getRelative(face, 1); }
 
@@ -44,14 +41,7 @@ public class Block implements Metadatable {
     @Override public int hashCode() { return ((world.hashCode() * 31 + x) * 31 + y) * 31 + z; }
     @Override public String toString() { return "Block{x=" + x + ",y=" + y + ",z=" + z + ",type=" + getType() + "}"; }
 
-    private class State implements BlockState {
-        final Material type = Block.this.getType();
-        public Block getBlock() { return Block.this; }
-        public Material getType() { return type; }
-        public Location getLocation() { return Block.this.getLocation(); }
-        public World getWorld() { return world; }
-        public boolean update() { return Block.this.getType() == type; }
-    }
+    private class State implements BlockState {}
 
     private class ContainerState extends State implements Container {
         public Inventory getInventory() { return world.getContainerInventory(x, y, z, this); }

@@ -14,15 +14,7 @@ public final class PluginCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        if (!owningPlugin.isEnabled()) {
-            throw new IllegalStateException("Cannot execute command '" + commandLabel + "' in plugin " + owningPlugin.getName() + " - plugin is disabled.");
-        }
-        if (!testPermission(sender)) return true;
-        boolean ok = executor != null && executor.onCommand(sender, this, commandLabel, args);
-        if (!ok && !getUsage().isEmpty()) {
-            for (String line : getUsage().replace("<command>", commandLabel).split("\n")) sender.sendMessage(line);
-        }
-        return ok;
+        return executor != null && executor.onCommand(sender, this, commandLabel, args);
     }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }

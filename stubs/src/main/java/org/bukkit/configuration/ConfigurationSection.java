@@ -22,7 +22,6 @@ public class ConfigurationSection {
         fullPath = parent.fullPath.isEmpty() ? key : parent.fullPath + "." + key;
     }
 
-
     private Object getOwn(String path) {
         int dot = path.indexOf('.');
         if (dot < 0) return map.get(path);
@@ -85,7 +84,6 @@ public class ConfigurationSection {
     }
 
     public boolean contains(String path) { return get(path) != null; }
-    public boolean isSet(String path) { return getOwn(path) != null; }
 
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();

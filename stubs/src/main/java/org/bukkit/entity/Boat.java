@@ -5,5 +5,4 @@ import org.bukkit.TreeSpecies;
 
 public interface Boat extends Vehicle {
     TreeSpecies getWoodType();
-    void setWoodType(TreeSpecies species);
 }

@@ -21,17 +21,13 @@ public interface Entity extends Metadatable, PersistentDataHolder, CommandSender
     boolean isValid();
     String getCustomName();
     void setCustomName(String name);
-    boolean isCustomNameVisible();
     void setCustomNameVisible(boolean visible);
-    boolean isGlowing();
     void setGlowing(boolean glowing);
     boolean hasGravity();
     void setGravity(boolean gravity);
-    Vector getVelocity();
     void setVelocity(Vector velocity);
     boolean isInvulnerable();
     void setInvulnerable(boolean invulnerable);
-    int getTicksLived();
     void setTicksLived(int ticks);
     List<Entity> getNearbyEntities(double x, double y, double z);
     boolean eject();

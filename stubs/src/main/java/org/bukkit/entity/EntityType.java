@@ -2,11 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    PLAYER(true), ZOMBIE(true), SKELETON(true), CREEPER(true), PIG(true), COW(true), SHEEP(true), VILLAGER(true),
-    DROPPED_ITEM(false), ARROW(false), AREA_EFFECT_CLOUD(false), FALLING_BLOCK(false), FISHING_HOOK(false),
-    BOAT(false), MINECART(false), MINECART_CHEST(false), MINECART_FURNACE(false), MINECART_TNT(false),
-    MINECART_HOPPER(false);
-    private final boolean alive;
-    EntityType(boolean alive) { this.alive = alive; }
-    public boolean isAlive() { return alive; }
+    PLAYER, ZOMBIE, CREEPER, PIG, COW, DROPPED_ITEM, ARROW, AREA_EFFECT_CLOUD, FALLING_BLOCK, FISHING_HOOK, MINECART
 }

@@ -17,5 +17,4 @@ public interface LivingEntity extends Entity, ProjectileSource {
     void removePotionEffect(PotionEffectType type);
     Collection<PotionEffect> getActivePotionEffects();
     boolean hasPotionEffect(PotionEffectType type);
-    PotionEffect getPotionEffect(PotionEffectType type);
 }

@@ -10,12 +10,11 @@ public class CraftingInventory extends Inventory {
     public CraftingInventory(InventoryHolder holder, ItemStack[] matrix, Recipe recipe) {
         super(holder, InventoryType.WORKBENCH, 10, "Crafting");
         this.recipe = recipe;
-        setMatrix(matrix);
+        for (int i = 0; i < 9; i++) setItem(i + 1, i < matrix.length ? matrix[i] : null);
         setResult(recipe == null ? null : recipe.getResult());
     }
 
     public ItemStack[] getMatrix() { return Arrays.copyOfRange(getContents(), 1, 10); }
-    public void setMatrix(ItemStack[] contents) { for (int i = 0; i < 9; i++) setItem(i + 1, i < contents.length ? contents[i] : null); }
     public ItemStack getResult() { return getItem(0); }
     public void setResult(ItemStack item) { setItem(0, item); }
     public Recipe getRecipe() { return recipe; }

@@ -1,11 +1,8 @@
 // Stand-in for the Bukkit API / server host: an inventory of item slots, written for this plug-in's calls.
 package org.bukkit.inventory;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public class Inventory {
@@ -13,7 +10,6 @@ public class Inventory {
     private final InventoryType type;
     private final String title;
     private final ItemStack[] items;
-    private final List<HumanEntity> viewers = new ArrayList<>();
 
     public Inventory(InventoryHolder holder, InventoryType type, int size, String title) {
         this.holder = holder;
@@ -26,7 +22,6 @@ public class Inventory {
     public InventoryType getType() { return type; }
     public int getSize() { return items.length; }
     public String getTitle() { return title; }
-    public List<HumanEntity> getViewers() { return viewers; }
     protected int storageSize() { return items.length; }
 
     public ItemStack getItem(int index) { return items[index]; }
@@ -38,7 +33,6 @@ public class Inventory {
     public ItemStack[] getContents() { return items.clone(); }
 
     public void setContents(ItemStack[] contents) {
-        if (contents.length > items.length) throw new IllegalArgumentException("more than " + items.length + " stacks");
         for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
     }
 

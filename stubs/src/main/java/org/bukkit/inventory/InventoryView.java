@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.inventory.InventoryType;
 
 public class InventoryView {
     private final Inventory top, bottom;
@@ -20,5 +19,4 @@ public class InventoryView {
     public Inventory getBottomInventory() { return bottom; }
     public HumanEntity getPlayer() { return player; }
     public String getTitle() { return title; }
-    public InventoryType getType() { return top.getType(); }
 }

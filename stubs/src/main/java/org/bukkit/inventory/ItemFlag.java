@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit API / server host: flags that hide parts of an item's tooltip, written for this plug-in's calls.
 package org.bukkit.inventory;
 
-public enum ItemFlag { HIDE_ENCHANTS, HIDE_ATTRIBUTES, HIDE_UNBREAKABLE, HIDE_DESTROYS, HIDE_PLACED_ON, HIDE_POTION_EFFECTS, HIDE_DYE }
+public enum ItemFlag { HIDE_ENCHANTS }

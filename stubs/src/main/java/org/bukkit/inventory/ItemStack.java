@@ -2,14 +2,13 @@
 package org.bukkit.inventory;
 
 import java.io.Serializable;
-import java.util.Map;
 import java.util.Objects;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Serializable, Cloneable {
-    private Material type;
+    private final Material type;
     private int amount;
     private ItemMeta meta;
 
@@ -18,7 +17,6 @@ public class ItemStack implements Serializable, Cloneable {
     public ItemStack(Material type, int amount) { this.type = type; this.amount = amount; }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public int getMaxStackSize() { return type.getMaxStackSize(); }
@@ -40,8 +38,6 @@ public class ItemStack implements Serializable, Cloneable {
         m.addEnchant(ench, level, true);
         setItemMeta(m);
     }
-
-    public Map<Enchantment, Integer> getEnchantments() { return meta == null ? Map.of() : meta.getEnchants(); }
 
     public boolean isSimilar(ItemStack o) { return o != null && (o == this || o.type == type && Objects.equals(o.meta, meta)); }
 

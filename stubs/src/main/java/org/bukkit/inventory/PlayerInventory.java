@@ -25,9 +25,4 @@ public class PlayerInventory extends Inventory {
     public void setItemInMainHand(ItemStack item) { setItem(held, item); }
 
     public int getHeldItemSlot() { return held; }
-
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("held slot " + slot);
-        held = slot;
-    }
 }

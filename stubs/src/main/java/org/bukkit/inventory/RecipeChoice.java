@@ -16,17 +16,9 @@ public interface RecipeChoice {
 
         public MaterialChoice(Material... choices) { this(Arrays.asList(choices)); }
 
-        public MaterialChoice(List<Material> choices) {
-            if (choices.isEmpty()) throw new IllegalArgumentException("no choice");
-            for (Material m : choices) if (m == null || m.isAir()) throw new IllegalArgumentException("Invalid choice " + m);
-            this.choices = new ArrayList<>(choices);
-        }
+        public MaterialChoice(List<Material> choices) { this.choices = new ArrayList<>(choices); }
 
         public boolean test(ItemStack item) { return item != null && choices.contains(item.getType()); }
         public ItemStack getItemStack() { return new ItemStack(choices.get(0)); }
-
-        @Override public boolean equals(Object o) { return o instanceof MaterialChoice c && c.choices.equals(choices); }
-        @Override public int hashCode() { return choices.hashCode(); }
-        @Override public String toString() { return "MaterialChoice{choices=" + choices + "}"; }
     }
 }

@@ -15,7 +15,6 @@ public class ShapedRecipe implements Recipe, Keyed {
     private String group = "";
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        if (result == null || result.getType().isAir()) throw new IllegalArgumentException("AIR result");
         this.key = key;
         this.output = result.clone();
     }
@@ -47,8 +46,6 @@ public class ShapedRecipe implements Recipe, Keyed {
         return out;
     }
 
-    public Map<Character, RecipeChoice> getChoiceMap() { return new LinkedHashMap<>(ingredients); }
-    public String[] getShape() { return rows.clone(); }
     public NamespacedKey getKey() { return key; }
     public ItemStack getResult() { return output.clone(); }
     public void setGroup(String group) { this.group = group; }

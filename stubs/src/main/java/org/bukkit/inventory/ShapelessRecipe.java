@@ -14,7 +14,6 @@ public class ShapelessRecipe implements Recipe, Keyed {
     private String group = "";
 
     public ShapelessRecipe(NamespacedKey key, ItemStack result) {
-        if (result == null || result.getType().isAir()) throw new IllegalArgumentException("AIR result");
         this.key = key;
         this.output = result.clone();
     }
@@ -22,7 +21,6 @@ public class ShapelessRecipe implements Recipe, Keyed {
     public ShapelessRecipe addIngredient(Material ingredient) { return addIngredient(new RecipeChoice.MaterialChoice(ingredient)); }
 
     public ShapelessRecipe addIngredient(RecipeChoice ingredient) {
-        if (ingredients.size() >= 9) throw new IllegalArgumentException("more than 9 ingredients");
         ingredients.add(ingredient);
         return this;
     }

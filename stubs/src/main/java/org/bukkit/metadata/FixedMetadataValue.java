@@ -13,6 +13,5 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     public Object value() { return value; }
-    public String asString() { return value == null ? "" : value.toString(); }
     public Plugin getOwningPlugin() { return owningPlugin; }
 }

@@ -3,8 +3,6 @@ package org.bukkit.persistence;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.Set;
 import org.bukkit.NamespacedKey;
 
 public class PersistentDataContainer implements Serializable {
@@ -16,10 +14,7 @@ public class PersistentDataContainer implements Serializable {
     }
 
     public <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type) {
-        Object v = values.get(key);
-        if (v == null) return null;
-        if (!type.getComplexType().isInstance(v)) throw new IllegalArgumentException("The found tag instance (" + v.getClass().getSimpleName() + ") cannot store " + type.getComplexType().getSimpleName());
-        return type.getComplexType().cast(v);
+        return type.getComplexType().cast(values.get(key));
     }
 
     public <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type) {
@@ -27,7 +22,6 @@ public class PersistentDataContainer implements Serializable {
     }
 
     public void remove(NamespacedKey key) { values.remove(key); }
-    public Set<NamespacedKey> getKeys() { return new LinkedHashSet<>(values.keySet()); }
     public boolean isEmpty() { return values.isEmpty(); }
 
     public PersistentDataContainer copy() {

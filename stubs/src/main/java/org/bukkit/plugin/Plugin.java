@@ -12,6 +12,4 @@ public interface Plugin {
     Logger getLogger();
     PluginDescriptionFile getDescription();
     boolean isEnabled();
-    void onEnable();
-    void onDisable();
 }

@@ -26,7 +26,6 @@ public class PluginManager {
     private record Handler(Listener listener, Method method, EventHandler info, Plugin plugin) {}
 
     private final Server server;
-    private final List<Plugin> plugins = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, String> permissionDefaults = new HashMap<>();
@@ -34,16 +33,11 @@ public class PluginManager {
     public PluginManager(Server server) { this.server = server; }
 
     public void registerEvents(Listener listener, Plugin plugin) {
-        if (!plugin.isEnabled()) throw new IllegalStateException("listener from a disabled plug-in: " + listener);
         Set<Method> methods = new LinkedHashSet<>(List.of(listener.getClass().getMethods()));
         methods.addAll(List.of(listener.getClass().getDeclaredMethods()));
         for (Method m : methods) {
             EventHandler info = m.getAnnotation(EventHandler.class);
             if (info == null || m.isBridge() || m.isSynthetic()) continue;
-            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                plugin.getLogger().severe("not an event handler: " + m);
-                continue;
-            }
             m.setAccessible(true);
             handlers.add(new Handler(listener, m, info, plugin));
         }
@@ -59,7 +53,7 @@ public class PluginManager {
                 h.method.invoke(h.listener, event);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 Throwable cause = e instanceof InvocationTargetException ite ? ite.getCause() : e;
-                server.getLogger().log(Level.SEVERE, event.getEventName() + " failed in " + h.plugin.getDescription().getFullName(), cause);
+                server.getLogger().log(Level.SEVERE, event.getEventName() + " handler of " + h.plugin.getName() + " threw", cause);
             }
         }
     }
@@ -74,51 +68,35 @@ public class PluginManager {
         PluginDescriptionFile description = new PluginDescriptionFile(yaml);
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(server, description, new File(pluginsDir, description.getName()));
-        description.getCommands().forEach((name, props) -> {
-            PluginCommand cmd = new PluginCommand(name, plugin);
-            if (props != null) {
-                if (props.get("aliases") instanceof List<?> l) l.forEach(a -> commands.putIfAbsent(a.toString().toLowerCase(), cmd));
-                else if (props.get("aliases") != null) commands.putIfAbsent(props.get("aliases").toString().toLowerCase(), cmd);
-                if (props.get("usage") != null) cmd.setUsage(props.get("usage").toString());
-                if (props.get("permission") != null) cmd.setPermission(props.get("permission").toString());
-            }
-            commands.put(name.toLowerCase(), cmd);
-        });
+        description.getCommands().keySet().forEach(name -> commands.put(name.toString().toLowerCase(), new PluginCommand(name.toString(), plugin)));
         description.getPermissionsYaml().forEach((node, props) -> {
             Object def = props instanceof Map<?, ?> m ? m.get("default") : null;
             if (def != null) permissionDefaults.put(node.toString(), def.toString().toLowerCase());
         });
-        plugin.getLogger().info("Loading " + description.getFullName());
-        plugins.add(plugin);
         return plugin;
     }
 
     public void enablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) return;
-        plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());
+        plugin.getLogger().info("starting up");
         try {
             ((JavaPlugin) plugin).setEnabled(true);
         } catch (Throwable e) {
-            server.getLogger().log(Level.SEVERE, "could not enable " + plugin.getDescription().getFullName(), e);
+            server.getLogger().log(Level.SEVERE, plugin.getName() + " failed to start", e);
             disablePlugin(plugin);
         }
     }
 
     public void disablePlugin(Plugin plugin) {
         if (!plugin.isEnabled()) return;
-        plugin.getLogger().info("Disabling " + plugin.getDescription().getFullName());
+        plugin.getLogger().info("shutting down");
         try {
             ((JavaPlugin) plugin).setEnabled(false);
         } catch (Throwable e) {
-            server.getLogger().log(Level.SEVERE, "could not disable " + plugin.getDescription().getFullName(), e);
+            server.getLogger().log(Level.SEVERE, plugin.getName() + " failed to stop", e);
         }
         server.getScheduler().cancelTasks(plugin);
         handlers.removeIf(h -> h.plugin == plugin);
-    }
-
-    public Plugin getPlugin(String name) {
-        for (Plugin p : plugins) if (p.getName().equals(name)) return p;
-        return null;
     }
 
     public PluginCommand getCommand(String name) { return commands.get(name.toLowerCase()); }

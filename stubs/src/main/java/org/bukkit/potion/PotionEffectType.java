@@ -2,7 +2,7 @@
 package org.bukkit.potion;
 
 public enum PotionEffectType {
-    BLINDNESS, CONFUSION, LUCK, SLOW, SPEED;
+    BLINDNESS, CONFUSION, LUCK;
 
     public String getName() { return name(); }
 }

@@ -14,16 +14,12 @@ public class BukkitScheduler {
         final Plugin owner;
         final Runnable run;
         final long due;
-        boolean cancelled;
 
         Task(Plugin owner, Runnable run, long delay) {
             this.owner = owner;
             this.run = run;
             this.due = currentTick + Math.max(1, delay);
         }
-
-        public boolean isCancelled() { return cancelled; }
-        public void cancel() { cancelled = true; pending.remove(this); }
     }
 
     private final List<Task> pending = new ArrayList<>();
@@ -38,7 +34,6 @@ public class BukkitScheduler {
     }
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay).id; }
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return add(plugin, task, 0).id; }
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, 0); }
     public void cancelTasks(Plugin plugin) { pending.removeIf(t -> t.owner == plugin); }
 
@@ -49,11 +44,10 @@ public class BukkitScheduler {
         due.sort(Comparator.comparingLong((Task t) -> t.due).thenComparingInt(t -> t.id));
         pending.removeAll(due);
         for (Task t : due) {
-            if (t.cancelled) continue;
             try {
                 t.run.run();
             } catch (Throwable e) {
-                ConsoleSender.logger("Server").log(Level.WARNING, "Task #" + t.id + " for " + t.owner.getDescription().getFullName() + " generated an exception", e);
+                ConsoleSender.logger("Server").log(Level.WARNING, t.owner.getName() + " task " + t.id + " threw", e);
             }
         }
     }

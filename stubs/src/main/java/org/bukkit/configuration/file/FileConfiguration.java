@@ -12,7 +12,6 @@ public abstract class FileConfiguration extends ConfigurationSection {
 
     public FileConfigurationOptions options() { return options; }
 
-    boolean copyDefaults() { return copyDefaults; }
     void copyDefaults(boolean value) { copyDefaults = value; }
 
     public abstract String saveToString();

@@ -7,7 +7,6 @@ public class FileConfigurationOptions {
 
     FileConfigurationOptions(FileConfiguration config) { this.config = config; }
 
-    public boolean copyDefaults() { return config.copyDefaults(); }
     public FileConfigurationOptions copyDefaults(boolean value) { config.copyDefaults(value); return this; }
     public String header() { return header; }
     public FileConfigurationOptions header(String value) { header = value; return this; }

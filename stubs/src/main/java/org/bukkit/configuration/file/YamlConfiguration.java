@@ -39,7 +39,6 @@ public class YamlConfiguration extends FileConfiguration {
         if (header.length() > 0) options().header(header.toString());
         Object root = yaml().load(contents);
         if (root instanceof Map<?, ?> m) m.forEach((k, v) -> set(String.valueOf(k), v));
-        else if (root != null) throw new IllegalArgumentException("Top level is not a Map.");
     }
 
     public static YamlConfiguration loadConfiguration(File file) {
@@ -48,7 +47,7 @@ public class YamlConfiguration extends FileConfiguration {
             try {
                 config.load(file);
             } catch (Exception e) {
-                standin.ConsoleSender.logger("Server").log(Level.SEVERE, "Cannot load " + file, e);
+                standin.ConsoleSender.logger("Server").log(Level.SEVERE, file + " is no readable YAML", e);
             }
         }
         return config;

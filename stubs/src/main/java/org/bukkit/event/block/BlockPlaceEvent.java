@@ -9,8 +9,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
-    private final BlockState replaced;
-    private final Block against;
     private final ItemStack itemInHand;
     private final Player player;
     private final EquipmentSlot hand;
@@ -19,13 +17,11 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     public BlockPlaceEvent(Block placed, BlockState replaced, Block against, ItemStack itemInHand, Player player,
             boolean canBuild, EquipmentSlot hand) {
         super(placed);
-        this.replaced = replaced; this.against = against; this.itemInHand = itemInHand;
+        this.itemInHand = itemInHand;
         this.player = player; this.hand = hand;
     }
 
     public Player getPlayer() { return player; }
-    public BlockState getBlockReplacedState() { return replaced; }
-    public Block getBlockAgainst() { return against; }
     public ItemStack getItemInHand() { return itemInHand; }
     public EquipmentSlot getHand() { return hand; }
     public boolean isCancelled() { return cancel; }

@@ -4,20 +4,15 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 
 public class EntityDamageEvent extends CancellableEntityEvent {
-    private final DamageCause cause;
     private double damage;
 
     public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
         super(damagee);
-        this.cause = cause; this.damage = damage;
+        this.damage = damage;
     }
 
-    public DamageCause getCause() { return cause; }
     public double getDamage() { return damage; }
     public void setDamage(double damage) { this.damage = damage; }
 
-    public enum DamageCause {
-        CONTACT, ENTITY_ATTACK, PROJECTILE, FALL, FIRE, LAVA, DROWNING, BLOCK_EXPLOSION, ENTITY_EXPLOSION, VOID,
-        LIGHTNING, MAGIC, KILL, CUSTOM
-    }
+    public enum DamageCause { PROJECTILE, ENTITY_EXPLOSION, CUSTOM }
 }

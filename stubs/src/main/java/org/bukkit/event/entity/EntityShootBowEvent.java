@@ -7,16 +7,14 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class EntityShootBowEvent extends CancellableEntityEvent {
-    private final ItemStack bow;
     private final Entity projectile;
 
     public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, ItemStack consumable, Entity projectile,
             EquipmentSlot hand, float force, boolean consumeItem) {
         super(shooter);
-        this.bow = bow; this.projectile = projectile;
+        this.projectile = projectile;
     }
 
     @Override public LivingEntity getEntity() { return (LivingEntity) entity; }
-    public ItemStack getBow() { return bow; }
     public Entity getProjectile() { return projectile; }
 }

@@ -8,14 +8,12 @@ import org.bukkit.entity.Projectile;
 
 public class ProjectileHitEvent extends CancellableEntityEvent {
     private final Entity hitEntity;
-    private final Block hitBlock;
 
     public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock, BlockFace hitFace) {
         super(projectile);
-        this.hitEntity = hitEntity; this.hitBlock = hitBlock;
+        this.hitEntity = hitEntity;
     }
 
     @Override public Projectile getEntity() { return (Projectile) entity; }
     public Entity getHitEntity() { return hitEntity; }
-    public Block getHitBlock() { return hitBlock; }
 }

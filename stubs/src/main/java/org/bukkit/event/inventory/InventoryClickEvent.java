@@ -11,22 +11,15 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final SlotType slotType;
     private final ClickType click;
     private final InventoryAction action;
-    private final int hotbarKey;
     private final Inventory clicked;
     private final int slot;
     private ItemStack cursor;
 
     public InventoryClickEvent(InventoryView view, SlotType type, int rawSlot, ClickType click,
             InventoryAction action) {
-        this(view, type, rawSlot, click, action, -1);
-    }
-
-    public InventoryClickEvent(InventoryView view, SlotType type, int rawSlot, ClickType click,
-            InventoryAction action, int key) {
         super(view);
         this.slotType = type;
         this.click = click; this.action = action;
-        this.hotbarKey = click == ClickType.NUMBER_KEY ? key : -1;
         int top = view.getTopInventory().getSize();
         if (rawSlot < 0) {
             clicked = null;
@@ -45,7 +38,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public ItemStack getCursor() { return cursor; }
     public void setCursor(ItemStack stack) { cursor = stack; }
     public Inventory getClickedInventory() { return clicked; }
-    public int getHotbarButton() { return hotbarKey; }
+    public int getHotbarButton() { return -1; }
     public SlotType getSlotType() { return slotType; }
     public boolean isShiftClick() { return click.isShiftClick(); }
     public boolean isRightClick() { return click.isRightClick(); }

@@ -7,17 +7,15 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryMoveItemEvent extends Event implements Cancellable {
-    private final Inventory source;
     private final ItemStack item;
     private final Inventory destination;
     private boolean cancel;
 
     public InventoryMoveItemEvent(Inventory sourceInventory, ItemStack itemStack, Inventory destinationInventory,
             boolean didSourceInitiate) {
-        this.source = sourceInventory; this.item = itemStack; this.destination = destinationInventory;
+        this.item = itemStack; this.destination = destinationInventory;
     }
 
-    public Inventory getSource() { return source; }
     public ItemStack getItem() { return item.clone(); }
     public Inventory getDestination() { return destination; }
     public boolean isCancelled() { return cancel; }

@@ -2,7 +2,7 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST(27, "Chest"), HOPPER(5, "Item Hopper"), SHULKER_BOX(27, "Shulker Box"), BARREL(27, "Barrel"),
+    CHEST(27, "Chest"), HOPPER(5, "Item Hopper"), SHULKER_BOX(27, "Shulker Box"),
     WORKBENCH(10, "Crafting"), CRAFTING(5, "Crafting"), PLAYER(41, "Player");
 
     private final int size;
@@ -13,5 +13,5 @@ public enum InventoryType {
     public int getDefaultSize() { return size; }
     public String getDefaultTitle() { return title; }
 
-    public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL }
+    public enum SlotType { CONTAINER, QUICKBAR }
 }

@@ -7,14 +7,12 @@ import org.bukkit.inventory.Recipe;
 
 public class PrepareItemCraftEvent extends InventoryEvent {
     private final CraftingInventory matrix;
-    private final boolean repair;
 
     public PrepareItemCraftEvent(CraftingInventory what, InventoryView view, boolean isRepair) {
         super(view);
-        this.matrix = what; this.repair = isRepair;
+        this.matrix = what;
     }
 
     @Override public CraftingInventory getInventory() { return matrix; }
     public Recipe getRecipe() { return matrix.getRecipe(); }
-    public boolean isRepair() { return repair; }
 }

@@ -8,16 +8,14 @@ import org.bukkit.entity.Player;
 public class PlayerFishEvent extends CancellablePlayerEvent {
     private final Entity entity;
     private final FishHook hookEntity;
-    private final State state;
 
     public PlayerFishEvent(Player player, Entity entity, FishHook hookEntity, State state) {
         super(player);
-        this.entity = entity; this.hookEntity = hookEntity; this.state = state;
+        this.entity = entity; this.hookEntity = hookEntity;
     }
 
     public Entity getCaught() { return entity; }
     public FishHook getHook() { return hookEntity; }
-    public State getState() { return state; }
 
-    public enum State { FISHING, CAUGHT_FISH, CAUGHT_ENTITY, IN_GROUND, FAILED_ATTEMPT, REEL_IN, BITE }
+    public enum State { CAUGHT_ENTITY }
 }

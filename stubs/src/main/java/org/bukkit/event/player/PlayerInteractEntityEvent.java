@@ -7,12 +7,11 @@ import org.bukkit.inventory.EquipmentSlot;
 
 public class PlayerInteractEntityEvent extends CancellablePlayerEvent {
     private final Entity clicked;
-    private final EquipmentSlot hand;
-    public PlayerInteractEntityEvent(Player who, Entity clickedEntity) { this(who, clickedEntity, EquipmentSlot.HAND); }
+    private final EquipmentSlot hand = EquipmentSlot.HAND;
 
-    public PlayerInteractEntityEvent(Player who, Entity clickedEntity, EquipmentSlot hand) {
+    public PlayerInteractEntityEvent(Player who, Entity clickedEntity) {
         super(who);
-        this.clicked = clickedEntity; this.hand = hand;
+        this.clicked = clickedEntity;
     }
 
     public Entity getRightClicked() { return clicked; }

@@ -29,7 +29,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     public Block getClickedBlock() { return blockClicked; }
     public EquipmentSlot getHand() { return hand; }
     public Result useInteractedBlock() { return useClickedBlock; }
-    public void setUseInteractedBlock(Result use) { useClickedBlock = use; }
     public boolean isCancelled() { return useClickedBlock == Result.DENY; }
     public void setCancelled(boolean cancel) { useClickedBlock = cancel ? Result.DENY : useClickedBlock == Result.DENY ? Result.DEFAULT : useClickedBlock; }
 }

@@ -6,9 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.persistence.PersistentDataContainer;
@@ -25,30 +23,17 @@ public class ItemMeta implements Serializable, Cloneable, PersistentDataHolder {
     public String getDisplayName() { return displayName == null ? "" : displayName; }
     public void setDisplayName(String name) { displayName = name == null || name.isEmpty() ? null : name; }
     public boolean hasDisplayName() { return displayName != null; }
-    public String getLocalizedName() { return localizedName == null ? "" : localizedName; }
     public void setLocalizedName(String name) { localizedName = name == null || name.isEmpty() ? null : name; }
-    public boolean hasLocalizedName() { return localizedName != null; }
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> lines) { lore = lines == null || lines.isEmpty() ? null : new ArrayList<>(lines); }
-    public boolean hasLore() { return lore != null; }
-    public boolean hasCustomModelData() { return customModelData != null; }
     public void setCustomModelData(Integer data) { customModelData = data; }
 
-    public int getCustomModelData() {
-        if (customModelData == null) throw new IllegalStateException("no custom model data");
-        return customModelData;
-    }
-
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
-    public Set<ItemFlag> getItemFlags() { return new HashSet<>(flags); }
-    public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
 
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(enchants.put(ench, level), level);
     }
 
-    public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
-    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
     public PersistentDataContainer getPersistentDataContainer() { return data; }
 
     public boolean isEmpty() {

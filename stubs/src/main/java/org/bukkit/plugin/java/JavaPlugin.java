@@ -54,7 +54,7 @@ public abstract class JavaPlugin implements Plugin {
         try {
             getConfig().save(new File(dataFolder, "config.yml"));
         } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save config to " + new File(dataFolder, "config.yml"), e);
+            logger.log(Level.SEVERE, "config.yml not written", e);
         }
     }
 
