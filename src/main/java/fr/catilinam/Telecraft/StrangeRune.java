@@ -69,10 +69,7 @@ public class StrangeRune {
 	// Writes a place into a rune: coords, world, new id and the memory lore
 	private void bindPlace(ItemMeta meta, Location loc) {
 		PersistentDataContainer data = meta.getPersistentDataContainer();
-		data.set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, loc.getX());
-		data.set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, loc.getY());
-		data.set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, loc.getZ());
-		data.set(plugin.stMetas.coordworld, PersistentDataType.STRING, loc.getWorld().getName());
+		plugin.stU.setPlace(data, loc);
 		data.set(plugin.stMetas.runeid, PersistentDataType.STRING, plugin.stU.genUUID());
 		List<String> lore = new ArrayList<>();
 		lore.add(ChatColor.translateAlternateColorCodes('&', plugin.conf.NAME_Runememorylord));

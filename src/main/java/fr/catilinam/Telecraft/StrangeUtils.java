@@ -66,6 +66,14 @@ public class StrangeUtils {
 		return world == null ? null : new Location(world, x, y, z);
 	}
 
+	// Writes a place as placeOf reads it
+	public void setPlace(PersistentDataContainer data, Location loc) {
+		data.set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, loc.getX());
+		data.set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, loc.getY());
+		data.set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, loc.getZ());
+		data.set(plugin.stMetas.coordworld, PersistentDataType.STRING, loc.getWorld().getName());
+	}
+
 	// Asks the server's protection through a test BlockBreakEvent (skipped by StrangeEvent.BreakEvent)
 	public boolean isBreakable(Block block, Player player) {
 		block.setMetadata("TC_testbuild", new FixedMetadataValue(plugin, true));
@@ -285,10 +293,6 @@ public class StrangeUtils {
 		cloud.setParticle(Particle.PORTAL);
 		// A cloud applies only with an effect: a harmless one
 		cloud.addCustomEffect(new PotionEffect(PotionEffectType.LUCK, 1, 0), true);
-		PersistentDataContainer way = cloud.getPersistentDataContainer();
-		way.set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, from.getX());
-		way.set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, from.getY());
-		way.set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, from.getZ());
-		way.set(plugin.stMetas.coordworld, PersistentDataType.STRING, from.getWorld().getName());
+		setPlace(cloud.getPersistentDataContainer(), from);
 	}
 }

@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -67,6 +68,11 @@ abstract class PluginTest {
 
 	String said() {
 		return String.join("\n", player.messages);
+	}
+
+	/** Whether the player was told this message of the settings. */
+	boolean told(String msg) {
+		return said().contains(ChatColor.translateAlternateColorCodes('&', msg));
 	}
 
 	/** Crafts on a crafting table: rows of three, one material name or "-" a slot. */

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -36,10 +35,6 @@ class RuneTest extends PluginTest {
 
 	String id(ItemStack item) {
 		return item.getItemMeta().getPersistentDataContainer().get(plugin.stMetas.runeid, PersistentDataType.STRING);
-	}
-
-	boolean told(String msg) {
-		return said().contains(ChatColor.translateAlternateColorCodes('&', msg));
 	}
 
 	void bind() {

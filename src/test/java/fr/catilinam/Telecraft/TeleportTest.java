@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
@@ -43,10 +42,6 @@ class TeleportTest extends PluginTest {
 
 	Location at(double x, double z) {
 		return new Location(world, x, 64, z);
-	}
-
-	boolean told(String msg) {
-		return said().contains(ChatColor.translateAlternateColorCodes('&', msg));
 	}
 
 	@Test
