@@ -104,13 +104,16 @@ public class StrangeUtils {
 	}
 
 	/**
-	 * Sends the living entities around `entity` to the place of `meta` (or of the rune held by the
-	 * player when `entity` is a strange block's rune). True when someone moved.
+	 * Sends the living entities around `entity` to the place of `meta` or of the entity it is linked to
+	 * (or of the rune held by the player when `entity` is a strange block's rune). True when someone moved.
 	 */
 	public boolean EntityTeleport(Player player, Entity entity, ItemMeta meta, boolean cost, int damage,
 			boolean silent) {
 		Location dest = TeleportLoc(meta);
 		boolean fromBlock = entity instanceof Item && RuneHaveMemory(((Item) entity).getItemStack()) == 3;
+		// A block linked to an entity (StrangeBlock.Lockmode) sends to it, unless a rune in hand redirects
+		ItemMeta linkMeta = meta != null && meta.getPersistentDataContainer().has(plugin.stMetas.linked,
+				PersistentDataType.STRING) ? meta : null;
 
 		// Rune in hand announced by RuneBlocEvent
 		if (fromBlock && player != null) {
@@ -119,18 +122,13 @@ public class StrangeUtils {
 			if (inHand == 2 && plugin.conf.ATR_EnableRuneOnBlock
 					&& player.hasPermission("telecraft.player.rune.useonblock")) {
 				dest = TeleportLoc(hand.getItemMeta());
+				linkMeta = null;
 			} else if (inHand == 8 && plugin.conf.ATR_EnableVoodooRune
 					&& player.hasPermission("telecraft.player.voodoorune.use")) {
-				String linked = hand.getItemMeta().getPersistentDataContainer().get(plugin.stMetas.linked,
-						PersistentDataType.STRING);
-				Entity target = linked == null ? null : plugin.getServer().getEntity(UUID.fromString(linked));
-				if (target == null) {
-					tell(player, plugin.conf.MSG_EntityNotFound);
-					return false;
-				}
-				dest = target.getLocation();
+				linkMeta = hand.getItemMeta();
 			} else if (inHand == 6 && plugin.conf.ATR_EnableDeathRune
 					&& player.hasPermission("telecraft.player.deathrune.use")) {
+				linkMeta = null;
 				dest = placeOf(player.getPersistentDataContainer());
 				if (dest == null) {
 					tell(player, plugin.conf.MSG_DeathLocationNotFound);
@@ -138,12 +136,22 @@ public class StrangeUtils {
 				}
 			} else if (inHand == 9 && plugin.conf.ATR_EnableBedRune
 					&& player.hasPermission("telecraft.player.bedrune.use")) {
+				linkMeta = null;
 				dest = player.getBedSpawnLocation();
 				if (dest == null) {
 					tell(player, plugin.conf.MSG_DeathLocationNotFound);
 					return false;
 				}
 			}
+		}
+		if (linkMeta != null) {
+			String linked = linkMeta.getPersistentDataContainer().get(plugin.stMetas.linked, PersistentDataType.STRING);
+			Entity target = linked == null ? null : plugin.getServer().getEntity(UUID.fromString(linked));
+			if (target == null) {
+				tell(player, plugin.conf.MSG_EntityNotFound);
+				return false;
+			}
+			dest = target.getLocation();
 		}
 		if (dest == null) {
 			tell(player, plugin.conf.MSG_EmptyRune);

@@ -48,6 +48,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -113,6 +114,21 @@ class ProtectionTest extends PluginTest {
 		assertNull(item.getItemStack().getItemMeta().getPersistentDataContainer().get(plugin.stMetas.linked,
 				PersistentDataType.STRING));
 		assertEquals("Home", item.getCustomName());
+
+		rightClick(block);
+		hold(new ItemStack(Material.AIR));
+		moveTo(5.5, 64, 6.5);
+		click(Action.LEFT_CLICK_BLOCK, block);
+		server.tick(81);
+		assertEquals(zombie.getLocation(), player.getLocation());
+		zombie.remove();
+		player.messages.clear();
+		player.removePotionEffect(PotionEffectType.CONFUSION);
+		moveTo(5.5, 64, 6.5);
+		click(Action.LEFT_CLICK_BLOCK, block);
+		server.tick(81);
+		assertTrue(told(plugin.conf.MSG_EntityNotFound));
+		assertEquals(at(5.5, 64, 6.5), player.getLocation());
 	}
 
 	// as the server does: the block goes unless a handler cancels the break
