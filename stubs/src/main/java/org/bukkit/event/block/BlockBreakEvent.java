@@ -3,12 +3,10 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class BlockBreakEvent extends BlockEvent implements Cancellable {
+public class BlockBreakEvent extends CancellableBlockEvent {
     private final Player player;
     private boolean dropItems = true;
-    private boolean cancel;
 
     public BlockBreakEvent(Block block, Player player) {
         super(block);
@@ -17,6 +15,4 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
 
     public Player getPlayer() { return player; }
     public void setDropItems(boolean dropItems) { this.dropItems = dropItems; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -2,11 +2,9 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.event.Cancellable;
 
-public class BlockFromToEvent extends BlockEvent implements Cancellable {
+public class BlockFromToEvent extends CancellableBlockEvent {
     private final Block to;
-    private boolean cancel;
 
     public BlockFromToEvent(Block block, Block toBlock) {
         super(block);
@@ -14,6 +12,4 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
     }
 
     public Block getToBlock() { return to; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

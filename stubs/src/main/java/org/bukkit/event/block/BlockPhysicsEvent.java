@@ -3,11 +3,9 @@ package org.bukkit.event.block;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.event.Cancellable;
 
-public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
+public class BlockPhysicsEvent extends CancellableBlockEvent {
     private final Material changed;
-    private boolean cancel;
 
     public BlockPhysicsEvent(Block block, Material changed) {
         super(block);
@@ -15,6 +13,4 @@ public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
     }
 
     public Material getChangedType() { return changed; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

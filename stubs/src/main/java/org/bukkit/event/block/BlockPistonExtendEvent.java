@@ -4,12 +4,10 @@ package org.bukkit.event.block;
 import java.util.List;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.event.Cancellable;
 
-public class BlockPistonExtendEvent extends BlockEvent implements Cancellable {
+public class BlockPistonExtendEvent extends CancellableBlockEvent {
     private final List<Block> blocks;
     private final BlockFace direction;
-    private boolean cancel;
 
     public BlockPistonExtendEvent(Block piston, List<Block> blocks, BlockFace direction) {
         super(piston);
@@ -18,6 +16,4 @@ public class BlockPistonExtendEvent extends BlockEvent implements Cancellable {
 
     public List<Block> getBlocks() { return blocks; }
     public BlockFace getDirection() { return direction; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -4,15 +4,13 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
-public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+public class BlockPlaceEvent extends CancellableBlockEvent {
     private final ItemStack itemInHand;
     private final Player player;
     private final EquipmentSlot hand;
-    private boolean cancel;
 
     public BlockPlaceEvent(Block placed, BlockState replaced, Block against, ItemStack itemInHand, Player player,
             boolean canBuild, EquipmentSlot hand) {
@@ -24,6 +22,4 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     public Player getPlayer() { return player; }
     public ItemStack getItemInHand() { return itemInHand; }
     public EquipmentSlot getHand() { return hand; }
-    public boolean isCancelled() { return cancel; }
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }
