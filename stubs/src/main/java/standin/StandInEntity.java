@@ -38,6 +38,7 @@ public abstract class StandInEntity implements Entity {
             case FISHING_HOOK -> new StandInArrow.Hook(loc);
             case FALLING_BLOCK -> new Falling(loc);
             case MINECART -> new StandInVehicle(loc);
+            case MINECART_CHEST -> new StandInVehicle.Storage(loc);
             default -> new StandInCreature(type, loc);
         };
         if (e instanceof Vehicle v && fire(new VehicleCreateEvent(v)).isCancelled()) e.dead = true;

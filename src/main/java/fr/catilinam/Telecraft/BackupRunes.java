@@ -167,7 +167,7 @@ public class BackupRunes {
 		    		Location blocLocation = new Location(currentWorld, currentSection.getDouble("BLOCK_X"), currentSection.getDouble("BLOCK_Y"),currentSection.getDouble("BLOCK_Z"));
 		    		// Chunks that were never generated are skipped, so an entry in an unexplored
 		    		// area stays in the file unchanged.
-		    		if (currentWorld.isChunkGenerated(blocLocation.getChunk().getX(), blocLocation.getChunk().getZ())) {
+		    		if (currentWorld.isChunkGenerated(blocLocation.getBlockX() >> 4, blocLocation.getBlockZ() >> 4)) {
 		    			Block StBlock =currentWorld.getBlockAt(blocLocation);
 		    			blocLocation.getChunk().load();
 		    			if (StBlock.getType() == plugin.conf.ATR_StrangeBlockMaterial) {
@@ -229,7 +229,7 @@ public class BackupRunes {
 		    							yml.save(BackupFile);
 		    							plugin.getServer().getConsoleSender().sendMessage(ChatColor.YELLOW+"[INFO][TeleCraft] new rune saved.");}
 		    							catch (Exception e) {
-		    								rune.remove();
+		    								if (rune != null) rune.remove();
 		    							}
 		    							
 		                            }
@@ -291,7 +291,7 @@ public class BackupRunes {
 	    	final World world = plugin.getServer().getWorld(worldConf);
     		Location blocLocation = new Location(world, currentsection.getDouble("BLOCK_X"), currentsection.getDouble("BLOCK_Y"),currentsection.getDouble("BLOCK_Z"));
 
-	    	if (world.isChunkGenerated(blocLocation.getChunk().getX(), blocLocation.getChunk().getZ())) {
+	    	if (world.isChunkGenerated(blocLocation.getBlockX() >> 4, blocLocation.getBlockZ() >> 4)) {
     		if (plugin.stBlock.IsStrangeBloc(world.getBlockAt(blocLocation))) {
     			Item rune = (Item) plugin.stBlock.StrangeBlocItem(world.getBlockAt(blocLocation));
     			ItemMeta runeMeta = rune.getItemStack().getItemMeta();

@@ -11,6 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
@@ -406,7 +407,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !", "BROADCAST_CHANNEL_ADMINISTRATIVE");
+                            "ATR_RuneMaterial" + " !", Server.BROADCAST_CHANNEL_ADMINISTRATIVE);
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
@@ -425,7 +426,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !", "BROADCAST_CHANNEL_ADMINISTRATIVE");
+                            "ATR_RuneMaterial" + " !", Server.BROADCAST_CHANNEL_ADMINISTRATIVE);
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
@@ -453,7 +454,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey()+
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !" , "BROADCAST_CHANNEL_ADMINISTRATIVE"
+                            "ATR_RuneMaterial" + " !" , Server.BROADCAST_CHANNEL_ADMINISTRATIVE
                             );
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey()  +
                             " overwrite existing recipe : " + curRecipe.getKey()+
@@ -472,7 +473,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !", "BROADCAST_CHANNEL_ADMINISTRATIVE");
+                            "ATR_RuneMaterial" + " !", Server.BROADCAST_CHANNEL_ADMINISTRATIVE);
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +

@@ -207,7 +207,7 @@ public class StrangeBlock {
 
     /**
      * Sneaking with the break permission turns the rune back into a portable rune with memory 2
-     * and drops the craft materials in place of the block's normal drop. Any other break of a
+     * (a blank one with memory 1 if it carries no place) and drops the craft materials in place of the block's normal drop. Any other break of a
      * strange block with a rune is cancelled.
      */
     public void DestroyBlocEvent(BlockBreakEvent e){
@@ -225,16 +225,12 @@ public class StrangeBlock {
                     Item item = (Item) entity;
                     ItemStack itemstack = item.getItemStack();
                     if (plugin.stU.RuneHaveMemory(itemstack) == 3) {
-                        // If the player is sneaking and has permission but isBreakable fails,
-                        // neither branch runs. The break is not cancelled, and the block drops
-                        // normally while the rune stays.
                         if (player.isSneaking() && player.hasPermission("telecraft.player.block.break")) {
                             if (plugin.stU.isBreakable(block, player)) {
                                 ItemMeta oldmeta = itemstack.getItemMeta();
                                 PersistentDataContainer container = oldmeta.getPersistentDataContainer();
-                                // The coordinates and world are read from the rune and can be
-                                // null. Math.round on a null Double throws while the lore is
-                                // built.
+                                // The coordinates and world are read from the rune and are null
+                                // when it carries no place; it then comes back as a blank rune.
                                 Double setX = container.get(plugin.stMetas.coordsX, PersistentDataType.DOUBLE);
                                 Double setY = container.get(plugin.stMetas.coordsY, PersistentDataType.DOUBLE);
                                 Double setZ = container.get(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE);
@@ -243,18 +239,20 @@ public class StrangeBlock {
                                 newrune.addUnsafeEnchantment(Enchantment.DURABILITY, 1);
                                 ItemMeta newmeta = newrune.getItemMeta();
                                 List<String> lore = new ArrayList<>();
-                                lore.add(ChatColor.translateAlternateColorCodes('&', plugin.conf.NAME_Runememorylord));
-                                lore.add(setWorld);
-                                lore.add("X: " + (int) Math.round(setX) + " Y: " + (int) Math.round(setY) + " Z: " + (int) Math.round(setZ));
-                                newmeta.setLore(lore);
-                                newmeta.getPersistentDataContainer().set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, setX);
-                                newmeta.getPersistentDataContainer().set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, setY);
-                                newmeta.getPersistentDataContainer().set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, setZ);
+                                if (setX != null) {
+                                    lore.add(ChatColor.translateAlternateColorCodes('&', plugin.conf.NAME_Runememorylord));
+                                    lore.add(setWorld);
+                                    lore.add("X: " + (int) Math.round(setX) + " Y: " + (int) Math.round(setY) + " Z: " + (int) Math.round(setZ));
+                                    newmeta.setLore(lore);
+                                    newmeta.getPersistentDataContainer().set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, setX);
+                                    newmeta.getPersistentDataContainer().set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, setY);
+                                    newmeta.getPersistentDataContainer().set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, setZ);
+                                    newmeta.getPersistentDataContainer().set(plugin.stMetas.coordworld, PersistentDataType.STRING, setWorld);
+                                }
                                 newmeta.getPersistentDataContainer().set(plugin.stMetas.isStrangeRune, PersistentDataType.INTEGER, 1);
-                                newmeta.getPersistentDataContainer().set(plugin.stMetas.coordworld, PersistentDataType.STRING, setWorld);
                                 // Memory 2 marks the rune as a portable rune, the same value
-                                // RuneBlocEvent checks for in the player's hand.
-                                newmeta.getPersistentDataContainer().set(plugin.stMetas.hasMemory, PersistentDataType.INTEGER, 2);
+                                // RuneBlocEvent checks for in the player's hand; memory 1 is a blank rune.
+                                newmeta.getPersistentDataContainer().set(plugin.stMetas.hasMemory, PersistentDataType.INTEGER, setX != null ? 2 : 1);
                                 if (oldmeta.getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.conf.NAME_StrangeBloc))) {
                                     newmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.conf.NAME_StrangeRune));
                                 } else {
@@ -276,6 +274,8 @@ public class StrangeBlock {
                                 // Only the block's own drop is suppressed. The rune and craft
                                 // materials dropped above stay.
                                 e.setDropItems(false);
+                            } else {
+                                e.setCancelled(true);
                             }
                         } else {
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_NoPerms));

@@ -1,6 +1,7 @@
 package main.java.fr.catilinam.Telecraft;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -71,6 +72,7 @@ import org.bukkit.event.vehicle.VehicleMoveEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
@@ -120,6 +122,7 @@ public class StrangeEvent implements Listener {
 					} else {
 						// No permission
 						e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_NoPerms));
+						e.setCancelled(true);
 					}
 				}
 				// block upper not free
@@ -176,9 +179,11 @@ public class StrangeEvent implements Listener {
 								plugin.stBlock.spawnStrangeblocItem(e.getClickedBlock(),
 										player.getInventory().getItemInMainHand(),
 										e.getPlayer().getUniqueId().toString(), true);
-								// The held rune is consumed by replacing the hand with AIR, since
-								// a left click places no block that would use up the item.
-								player.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
+								// One held rune is used up here, since a left click places no
+								// block that would use up the item.
+								ItemStack used = player.getInventory().getItemInMainHand();
+								used.setAmount(used.getAmount() - 1);
+								player.getInventory().setItemInMainHand(used.getAmount() > 0 ? used : new ItemStack(Material.AIR));
 							} else {
 								player.sendMessage(
 										ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_NoPerms));
@@ -659,10 +664,13 @@ public class StrangeEvent implements Listener {
 	//Get arrow in player inventory 
 	private ItemStack getArrowBeingShot(Player player) {
 
-		for (ItemStack item : player.getInventory().getContents()) {
+		// The game shoots the off-hand arrows first, then the first arrow stack in inventory order
+		List<ItemStack> shotOrder = new ArrayList<>(Arrays.asList(player.getInventory().getContents()));
+		shotOrder.add(0, player.getInventory().getItemInOffHand());
+		for (ItemStack item : shotOrder) {
 
-			// Only the first arrow stack found in inventory order is considered; if it is not a
-			// memory-5 rune, null is returned even when a strange arrow sits in a later slot.
+			// Only the first arrow stack found is considered; if it is not a memory-5 rune, null
+			// is returned even when a strange arrow sits in a later slot.
 			if (item != null && (item.getType() == Material.TIPPED_ARROW || item.getType() == Material.ARROW)) {
 				if (plugin.stU.RuneHaveMemory(item) == 5) {
 					return item;
@@ -1049,8 +1057,10 @@ public class StrangeEvent implements Listener {
 
 		if (plugin.stBlock.IsStrangeBloc(blocUnder)) {
 			e.setCancelled(true);
-			// The block above the liquid source is cleared as well as stopping the flow.
-			e.getBlock().getRelative(BlockFace.UP, 1).setType(Material.AIR);
+			// A liquid above the liquid source is cleared as well as stopping the flow.
+			if (e.getBlock().getRelative(BlockFace.UP, 1).isLiquid()) {
+				e.getBlock().getRelative(BlockFace.UP, 1).setType(Material.AIR);
+			}
 		}
 	}
 
@@ -1227,6 +1237,7 @@ public class StrangeEvent implements Listener {
 				e.getVehicle().remove();
 				vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.MINECART));
 				vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.CHEST));
+				dropContents(stm, vehiLoc);
 			} else if (e.getVehicle() instanceof ExplosiveMinecart) {
 				e.getVehicle().remove();
 				vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.MINECART));
@@ -1239,11 +1250,21 @@ public class StrangeEvent implements Listener {
 				e.getVehicle().remove();
 				vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.MINECART));
 				vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.HOPPER));
+				dropContents((HopperMinecart) e.getVehicle(), vehiLoc);
 			} else if (e.getVehicle() instanceof Minecart) {
 				e.getVehicle().remove();
 				vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.MINECART));
 			} else {
 				e.getVehicle().remove();
+			}
+		}
+	}
+
+	// A cart with a chest or hopper drops what it carried
+	private void dropContents(InventoryHolder cart, Location loc) {
+		for (ItemStack content : cart.getInventory().getContents()) {
+			if (content != null) {
+				loc.getWorld().dropItem(loc, content);
 			}
 		}
 	}

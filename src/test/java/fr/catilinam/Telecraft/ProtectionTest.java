@@ -19,6 +19,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FishHook;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Minecart;
+import org.bukkit.entity.minecart.StorageMinecart;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockFromToEvent;
@@ -160,6 +161,16 @@ class ProtectionTest extends PluginTest {
 		assertEquals(at(0.5, 64, 0.5), plugin.stU.TeleportLoc(drops.get(0).getItemMeta()));
 		assertEquals(Material.OBSIDIAN, drops.get(1).getType());
 		assertEquals(plugin.conf.ATR_StrangeBlocDropAmount, drops.get(1).getAmount());
+
+		// a block built from a strange-block item that carries no place gives back a blank rune
+		ItemStack fresh = new ItemStack(Material.OBSIDIAN);
+		plugin.stBlock.StrangeBlockSetMeta(fresh);
+		block.setType(Material.OBSIDIAN);
+		world.getNearbyEntities(at(5.5, 65, 5.5), 0.1, 0.1, 0.1).forEach(Entity::remove);
+		fire(new BlockPlaceEvent(block, null, world.getBlockAt(5, 63, 5), fresh, player, true, EquipmentSlot.HAND));
+		assertFalse(breakBlock(block).isCancelled());
+		Item blank = (Item) world.getNearbyEntities(at(5.5, 65, 5.5), 0.1, 0.1, 0.1).iterator().next();
+		assertEquals(1, plugin.stU.RuneHaveMemory(blank.getItemStack()));
 	}
 
 	@Test
@@ -183,12 +194,17 @@ class ProtectionTest extends PluginTest {
 		player.setSneaking(true);
 		rightClick(world.getBlockAt(20, 63, 20));
 		player.setSneaking(false);
+		// the off-hand arrows are shot first, before plain arrows of the bar
+		player.getInventory().setItem(40, held());
+		hold(new ItemStack(Material.BOW));
+		player.getInventory().setItem(1, new ItemStack(Material.ARROW, 16));
 		moveTo(0.5, 64, 0.5);
 		Entity zombie = world.spawnEntity(at(6.5, 64, 0.5), EntityType.ZOMBIE);
 		Arrow arrow = (Arrow) world.spawnEntity(at(0.5, 65.5, 0.5), EntityType.ARROW);
 		arrow.setShooter(player);
 
-		fire(new EntityShootBowEvent(player, new ItemStack(Material.BOW), held(), arrow, EquipmentSlot.HAND, 1f, true));
+		fire(new EntityShootBowEvent(player, held(), player.getInventory().getItem(40), arrow, EquipmentSlot.HAND, 1f,
+				true));
 		assertEquals(0, fire(new EntityDamageByEntityEvent(arrow, zombie, DamageCause.PROJECTILE, 6)).getDamage());
 		fire(new ProjectileHitEvent(arrow, zombie, null, null));
 		assertEquals(at(20.5, 64, 20.5), zombie.getLocation());
@@ -246,7 +262,9 @@ class ProtectionTest extends PluginTest {
 				.isCancelled());
 		Entity sand = world.spawnEntity(at(5.5, 70, 5.5), EntityType.FALLING_BLOCK);
 		assertTrue(fire(new EntityChangeBlockEvent(sand, above, Material.SAND)).isCancelled());
+		world.getBlockAt(4, 66, 5).setType(Material.DIRT);
 		assertTrue(fire(new BlockFromToEvent(beside, above)).isCancelled());
+		assertEquals(Material.DIRT, world.getBlockAt(4, 66, 5).getType());
 		assertTrue(fire(new BlockPhysicsEvent(above, Material.WATER)).isCancelled());
 		assertTrue(fire(new PlayerBucketEmptyEvent(player, block, BlockFace.UP, Material.WATER_BUCKET,
 				new ItemStack(Material.WATER_BUCKET))).isCancelled());
@@ -256,6 +274,11 @@ class ProtectionTest extends PluginTest {
 		fire(new VehicleMoveEvent(cart, at(5.5, 65, 7.5), rune.getLocation()));
 		assertFalse(cart.isValid());
 		assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof Item i && i.getItemStack().getType() == Material.MINECART));
+		StorageMinecart chestCart = (StorageMinecart) world.spawnEntity(at(5.5, 65, 7.5), EntityType.MINECART_CHEST);
+		chestCart.getInventory().setItem(0, new ItemStack(Material.DIAMOND, 3));
+		chestCart.teleport(rune.getLocation());
+		fire(new VehicleMoveEvent(chestCart, at(5.5, 65, 7.5), rune.getLocation()));
+		assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof Item i && i.getItemStack().getType() == Material.DIAMOND));
 		FishHook hook = (FishHook) world.spawnEntity(at(5.5, 65, 7.5), EntityType.FISHING_HOOK);
 		assertTrue(fire(new PlayerFishEvent(player, rune, hook, PlayerFishEvent.State.CAUGHT_ENTITY)).isCancelled());
 		assertFalse(hook.isValid());

@@ -126,18 +126,24 @@ class RuneTest extends PluginTest {
 		assertTrue(placed.isInvulnerable());
 		assertEquals(new Location(world, 10.5, 64, 20.5), place(placed.getItemStack()));
 
-		hold(placed.getItemStack().clone());
+		ItemStack two = placed.getItemStack().clone();
+		two.setAmount(2);
+		hold(two);
 		world.getBlockAt(5, 64, 5).setType(Material.OBSIDIAN);
 		click(Action.LEFT_CLICK_BLOCK, world.getBlockAt(5, 64, 5));
 		Item built = (Item) plugin.stBlock.StrangeBlocItem(world.getBlockAt(5, 64, 5));
 		assertEquals(new Location(world, 5.5, 65, 5.5), built.getLocation());
 		assertFalse(built.hasGravity());
+		assertEquals(3, mem(held()));
+		assertEquals(1, held().getAmount());
+		world.getBlockAt(7, 64, 5).setType(Material.OBSIDIAN);
+		click(Action.LEFT_CLICK_BLOCK, world.getBlockAt(7, 64, 5));
 		assertEquals(Material.AIR, held().getType());
 		server.tick();
 		YamlConfiguration backup = YamlConfiguration.loadConfiguration(new File(dir, "Telecraft/Strangeblocs_backup.yml"));
 		assertEquals(5.0, backup.getDouble(built.getUniqueId() + ".BLOCK_X"));
 		assertEquals(10.5, backup.getDouble(built.getUniqueId() + ".TO_X"));
-		assertEquals(2, backup.getKeys(false).size());
+		assertEquals(3, backup.getKeys(false).size());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class Block implements Metadatable {
     public Material getType() { return world.getType(x, y, z); }
     public void setType(Material type) { world.setType(x, y, z, type); }
     public boolean isPassable() { return !getType().isSolid(); }
+    public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
     public Block getRelative(BlockFace face) { return getRelative(face, 1); }
 
     public Block getRelative(BlockFace face, int distance) {

@@ -17,8 +17,12 @@ public class PlayerInventory extends Inventory {
     @Override public HumanEntity getHolder() { return owner; }
     @Override protected int storageSize() { return 36; }
 
-    public ItemStack getItemInMainHand() {
-        ItemStack s = getItem(held);
+    public ItemStack getItemInMainHand() { return inSlot(held); }
+
+    public ItemStack getItemInOffHand() { return inSlot(40); }
+
+    private ItemStack inSlot(int index) {
+        ItemStack s = getItem(index);
         return s == null ? new ItemStack(Material.AIR) : s;
     }
 

@@ -2,6 +2,7 @@
 package org.bukkit.entity.minecart;
 
 import org.bukkit.entity.Minecart;
+import org.bukkit.inventory.InventoryHolder;
 
-public interface HopperMinecart extends Minecart {
+public interface HopperMinecart extends Minecart, InventoryHolder {
 }

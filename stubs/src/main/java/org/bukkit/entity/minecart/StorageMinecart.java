@@ -2,6 +2,7 @@
 package org.bukkit.entity.minecart;
 
 import org.bukkit.entity.Minecart;
+import org.bukkit.inventory.InventoryHolder;
 
-public interface StorageMinecart extends Minecart {
+public interface StorageMinecart extends Minecart, InventoryHolder {
 }
