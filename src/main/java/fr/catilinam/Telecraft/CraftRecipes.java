@@ -11,7 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
-import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
@@ -407,7 +406,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !", Server.BROADCAST_CHANNEL_ADMINISTRATIVE);
+                            "ATR_RuneMaterial" + " !", "BROADCAST_CHANNEL_ADMINISTRATIVE");
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
@@ -426,7 +425,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !", Server.BROADCAST_CHANNEL_ADMINISTRATIVE);
+                            "ATR_RuneMaterial" + " !", "BROADCAST_CHANNEL_ADMINISTRATIVE");
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
@@ -454,7 +453,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey()+
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !" , Server.BROADCAST_CHANNEL_ADMINISTRATIVE
+                            "ATR_RuneMaterial" + " !" , "BROADCAST_CHANNEL_ADMINISTRATIVE"
                             );
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey()  +
                             " overwrite existing recipe : " + curRecipe.getKey()+
@@ -473,7 +472,7 @@ public class CraftRecipes {
                             ChatColor.WHITE + " Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +
-                            "ATR_RuneMaterial" + " !", Server.BROADCAST_CHANNEL_ADMINISTRATIVE);
+                            "ATR_RuneMaterial" + " !", "BROADCAST_CHANNEL_ADMINISTRATIVE");
                     plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "[ERROR][TeleCraft] Recipe " + customRecipe.getKey() +
                             " overwrite existing recipe : " + curRecipe.getKey() +
                             " please change in configuration " +

@@ -225,6 +225,9 @@ public class StrangeBlock {
                     Item item = (Item) entity;
                     ItemStack itemstack = item.getItemStack();
                     if (plugin.stU.RuneHaveMemory(itemstack) == 3) {
+                        // If the player is sneaking and has permission but isBreakable fails,
+                        // neither branch runs. The break is not cancelled, and the block drops
+                        // normally while the rune stays.
                         if (player.isSneaking() && player.hasPermission("telecraft.player.block.break")) {
                             if (plugin.stU.isBreakable(block, player)) {
                                 ItemMeta oldmeta = itemstack.getItemMeta();
@@ -274,8 +277,6 @@ public class StrangeBlock {
                                 // Only the block's own drop is suppressed. The rune and craft
                                 // materials dropped above stay.
                                 e.setDropItems(false);
-                            } else {
-                                e.setCancelled(true);
                             }
                         } else {
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_NoPerms));

@@ -122,7 +122,6 @@ public class StrangeEvent implements Listener {
 					} else {
 						// No permission
 						e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.conf.MSG_NoPerms));
-						e.setCancelled(true);
 					}
 				}
 				// block upper not free

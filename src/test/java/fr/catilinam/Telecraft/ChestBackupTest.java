@@ -209,11 +209,15 @@ class ChestBackupTest extends PluginTest {
 	@Test
 	void runesCleanKeepsTheBackupOfTheRuneItRebuilds() {
 		Block block = world.getBlockAt(2, 64, 0);
-		String r1 = runeid(strangeBlock(boundRune(5.5, 5.5), 2, 0));
+		Item old = strangeBlock(boundRune(5.5, 5.5), 2, 0);
+		String r1 = runeid(old);
 		String entry = backup().getKeys(false).iterator().next();
 		assertEquals(r1, backup().getString(entry + ".RUNE_ID"));
+		// drifted out of its slot, still over the block: only its runeid finds it
+		old.teleport(old.getLocation().add(0.2, 0, 0));
 		player.chat("/runesclean");
 		server.tick(20);
+		assertFalse(old.isValid());
 		plugin.backupRunes.CheckRunesBlocs("world");
 		assertTrue(console().contains("finish to check StrangeBlocks : 1 OK | 0 FIXED | 0 REMOVED | 0 CLEANED"));
 		String r2 = runeid((Item) plugin.stBlock.StrangeBlocItem(block));

@@ -66,8 +66,6 @@ public class Server {
         return null;
     }
 
-    public static final String BROADCAST_CHANNEL_ADMINISTRATIVE = "bukkit.broadcast.admin";
-
     public int broadcast(String message, String permission) {
         int n = 0;
         for (Player p : players) if (p.hasPermission(permission)) { p.sendMessage(message); n++; }
