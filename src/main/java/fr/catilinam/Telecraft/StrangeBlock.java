@@ -207,8 +207,8 @@ public class StrangeBlock {
 
     /**
      * Sneaking with the break permission turns the rune back into a portable rune with memory 2
-     * (a blank one with memory 1 if it carries no place) and drops the craft materials in place of the block's normal drop. Any other break of a
-     * strange block with a rune is cancelled.
+     * (a blank one with memory 1 if it carries no place) and drops the craft materials in place
+     * of the block's normal drop. Any other break of a strange block with a rune is cancelled.
      */
     public void DestroyBlocEvent(BlockBreakEvent e){
         Block block = e.getBlock();
