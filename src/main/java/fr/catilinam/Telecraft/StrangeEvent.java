@@ -1057,8 +1057,9 @@ public class StrangeEvent implements Listener {
 		if (plugin.stBlock.IsStrangeBloc(blocUnder)) {
 			e.setCancelled(true);
 			// A liquid above the liquid source is cleared as well as stopping the flow.
-			if (e.getBlock().getRelative(BlockFace.UP, 1).isLiquid()) {
-				e.getBlock().getRelative(BlockFace.UP, 1).setType(Material.AIR);
+			Block aboveSource = e.getBlock().getRelative(BlockFace.UP, 1);
+			if (aboveSource.isLiquid()) {
+				aboveSource.setType(Material.AIR);
 			}
 		}
 	}

@@ -117,7 +117,12 @@ abstract class PluginTest {
 	/** A Strange Block crafted around the rune and placed at x, 64, z; returns its floating rune. */
 	Item strangeBlock(ItemStack rune, int x, int z) {
 		ItemStack o = new ItemStack(Material.OBSIDIAN);
-		hold(craft(o, o, o, o, rune, o, o, o, o));
+		return placeStrangeBlock(craft(o, o, o, o, rune, o, o, o, o), x, z);
+	}
+
+	/** A Strange Block item held and placed at x, 64, z; returns its floating rune. */
+	Item placeStrangeBlock(ItemStack item, int x, int z) {
+		hold(item);
 		Block block = world.getBlockAt(x, 64, z);
 		block.setType(Material.OBSIDIAN);
 		fire(new BlockPlaceEvent(block, null, world.getBlockAt(x, 63, z), held(), player, true, EquipmentSlot.HAND));

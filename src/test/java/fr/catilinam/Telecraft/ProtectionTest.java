@@ -165,9 +165,8 @@ class ProtectionTest extends PluginTest {
 		// a block built from a strange-block item that carries no place gives back a blank rune
 		ItemStack fresh = new ItemStack(Material.OBSIDIAN);
 		plugin.stBlock.StrangeBlockSetMeta(fresh);
-		block.setType(Material.OBSIDIAN);
 		world.getNearbyEntities(at(5.5, 65, 5.5), 0.1, 0.1, 0.1).forEach(Entity::remove);
-		fire(new BlockPlaceEvent(block, null, world.getBlockAt(5, 63, 5), fresh, player, true, EquipmentSlot.HAND));
+		placeStrangeBlock(fresh, 5, 5);
 		assertFalse(breakBlock(block).isCancelled());
 		Item blank = (Item) world.getNearbyEntities(at(5.5, 65, 5.5), 0.1, 0.1, 0.1).iterator().next();
 		assertEquals(1, plugin.stU.RuneHaveMemory(blank.getItemStack()));
