@@ -41,7 +41,6 @@ public class CommandsClean implements CommandExecutor
 				  if	(p.hasPermission("telecraft.admin.clean"))
 				  {
 				  World world = p.getWorld();
-			      world.getEntities();
 			      
 				    // Only scans the player's current world. Runes in other worlds are left in
 				    // place.
@@ -53,7 +52,6 @@ public class CommandsClean implements CommandExecutor
 				    	  // Only items with memory value 3 are considered, and their material is
 				    	  // not checked.
 				    	  if (plugin.stU.RuneHaveMemory(itemstack) == 3) {
-						    	  item.getLocation();
 						    	  Location itemloc = item.getLocation();
 						    	  // Uses the same offset as the backup, from the rune's hover
 						    	  // point to the block below it. A rune at (10.5, 65.0, 3.5) is

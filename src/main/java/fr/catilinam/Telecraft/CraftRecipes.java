@@ -85,7 +85,6 @@ public class CraftRecipes {
         // StrangeRune and StrangeRuneCopy share this group, so the recipe book shows them
         // together.
         recipe.setGroup("strange_rune");
-        recipe.getKey();
 
         return recipe ;
     }
