@@ -784,12 +784,9 @@ public class StrangeEvent implements Listener {
 	// PlayerDeathEvent for death rune / reset menu if open
 	@EventHandler
 	public final void PlayerDeathEvt(PlayerDeathEvent e) {
-		Player p = (Player) e.getEntity();
+		Player p = e.getEntity();
 
-		p = (Player) e.getEntity();
 		// Save data into player
-		Location ploc = p.getLocation();
-
 		// The death position is saved on the player so the death rune can read it after respawn.
 		p.getPersistentDataContainer().set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, p.getLocation().getX()); // PX
 		p.getPersistentDataContainer().set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, p.getLocation().getY()); // PY
@@ -1203,27 +1200,26 @@ public class StrangeEvent implements Listener {
 				e.getVehicle().remove();
 				Boat boat = (Boat) e.getVehicle();
 				TreeSpecies woodType = boat.getWoodType();
-				Item i = null;
 				// Only the listed wood types map to their own boat item; any other species, oak
 				// included, falls to the default and drops an oak boat.
 				switch (woodType) {
 				case ACACIA:
-					i = vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.ACACIA_BOAT));
+					vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.ACACIA_BOAT));
 					break;
 				case DARK_OAK:
-					i = vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.DARK_OAK_BOAT));
+					vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.DARK_OAK_BOAT));
 					break;
 				case BIRCH:
-					i = vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.BIRCH_BOAT));
+					vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.BIRCH_BOAT));
 					break;
 				case JUNGLE:
-					i = vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.JUNGLE_BOAT));
+					vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.JUNGLE_BOAT));
 					break;
 				case REDWOOD:
-					i = vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.SPRUCE_BOAT));
+					vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.SPRUCE_BOAT));
 					break;
 				default:
-					i = vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.OAK_BOAT));
+					vehiLoc.getWorld().dropItem(vehiLoc, new ItemStack(Material.OAK_BOAT));
 				}
 			}
 			// minecart
