@@ -150,11 +150,6 @@ public class BackupRunes {
 	    	checkBackupFile();
 	    }
 	    final YamlConfiguration yml = YamlConfiguration.loadConfiguration(BackupFile);
-	    int countValidBlock = 0;
-    	int countInvalidBloc = 0;
-    	int countOldBloc = 0;
-    	int countFixedBlocks = 0;
-    	List<String> blocstodelete =  new ArrayList<>();
 	    for (String section : yml.getKeys(false)) {
 	    	
 	    	final ConfigurationSection currentSection = yml.getConfigurationSection(section);
