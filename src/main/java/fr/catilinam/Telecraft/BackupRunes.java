@@ -43,7 +43,7 @@ public class BackupRunes {
 	 */
 	public void checkBackupFile() {
 		
-		dataFolder = new File(plugin.getDataFolder() + "");
+		dataFolder = plugin.getDataFolder();
 	    BackupFile = new File(plugin.getDataFolder(), "Strangeblocs_backup.yml");
 	  
 	    // mkdir creates a single level only, so a missing parent folder makes this fail and takes

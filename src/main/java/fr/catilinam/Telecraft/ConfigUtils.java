@@ -424,7 +424,7 @@ public class ConfigUtils {
 	 */
 	private void createConfig(){
 
-			File DataFolder = new File(this.plugin.getDataFolder()+"");
+			File DataFolder = this.plugin.getDataFolder();
 			File Configfile = new File(this.plugin.getDataFolder(),"config.yml");
 			if(!DataFolder.exists()){
 				this.plugin.getLogger().log(Level.INFO, ChatColor.GREEN+"Directory is missing creating it...");
