@@ -54,7 +54,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 
-/** Jobs 7, 8, 11, 12, 13 and 15: lock, break, voodoo doll, strange arrows, redstone, protection. */
+/** Lock, break, voodoo doll, strange arrows, redstone and strange block protection. */
 class ProtectionTest extends PluginTest {
 
 	private String msg(String text) {
